@@ -1,0 +1,14 @@
+package com.obbetia.lib.iot.thing.bean.response.thing.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime so it can be read through reflection; it may be placed on fields and on types.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.TYPE})
+public @interface IgnoreJsonORM {
+}

@@ -1,0 +1,17 @@
+package com.sky.shadowui.widget;
+
+import android.content.Context;
+
+/**
+ * UGridLayoutManager with one span; the cross-axis size is the first item's.
+ */
+public class ULinearLayoutManager extends UGridLayoutManager {
+
+    public ULinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        this(context, 1, orientation);
+    }
+
+    private ULinearLayoutManager(Context context, int spanCount, int orientation) {
+        super(context, spanCount, orientation, false);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zennetra.picamera.callback.group;
+
+/**
+ * Declares no methods, so implementing it places no obligation on a class.
+ */
+public interface OnRequestUpdateDeviceSortCallback {
+}

@@ -1,0 +1,8 @@
+package com.zennetra.picamera.sentinel;
+
+/**
+ * A single action with no arguments and no result.
+ */
+public interface SentinelInterface {
+    void patrol();
+}
