@@ -424,7 +424,7 @@ public class BridgeForSdk {
         if (arraySpecific != null) {
             DataType.ArraySpecific newArraySpecific = new DataType.ArraySpecific();
             newArraySpecific.setSize(arraySpecific.getSize());
-            newArraySpecific.setItem(transDataType(skyDataType));
+            newArraySpecific.setItem(transDataType(arraySpecific.getItem()));
             dataType.setArraySpecific(newArraySpecific);
         }
         com.obbetia.lib.iot.thing.bean.response.thing.DataType.TextSpecific textSpecific =

@@ -30,7 +30,7 @@ import com.aliyun.iot.aep.sdk.login.ILogoutCallback;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.google.gson.Gson;
 import com.sky.clientcommon.MLog;
-import com.sky.clientcommon.WeakReferenceHandler;
+import com.sky.shadowui.WeakReferenceHandler;
 import com.zennetra.picamera.bean.UserInfo;
 import com.zennetra.picamera.database.TbRefreshToken;
 import com.zennetra.picamera.database.TbUser;
@@ -71,7 +71,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.InterruptedIOException;
 import java.util.List;
 
-import org.apache.commons.codec.android.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import retrofit2.Response;
 

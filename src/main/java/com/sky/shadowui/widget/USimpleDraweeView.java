@@ -98,7 +98,7 @@ public class USimpleDraweeView extends SimpleDraweeView implements FocusActiveEx
         debugText = a.getString(R.styleable.USimpleDraweeView_debugText);
         setDebugText(debugText);
 
-        shadowImageId = a.getResourceId(R.styleable.URelativeLayout_shadow_image, -1);
+        shadowImageId = a.getResourceId(R.styleable.USimpleDraweeView_shadow_image, -1);
         applyShadowImage();
         a.recycle();
     }

@@ -2,7 +2,7 @@ package com.zennetra.picamera.bean;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.zennetra.picamera.annotation.TargetJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.TargetJsonORM;
 
 /**
  * Shared fields of every detection config. Subclasses append super.toString() to show them.

@@ -6,8 +6,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.evderix.jcoplus.setting.bean.VGLineVO;
 import com.evderix.jcoplus.setting.util.DeviceAlarmUtil;
-import com.zennetra.picamera.annotation.IgnoreJsonORM;
-import com.zennetra.picamera.annotation.TargetJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.IgnoreJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.TargetJsonORM;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.zennetra.picamera.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.zennetra.picamera.annotation.TargetJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.TargetJsonORM;
 
 @TargetJsonORM
 public class LpDeviceInfo {

@@ -2,7 +2,7 @@ package com.zennetra.picamera.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import org.apache.commons.codec.android.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class PaiLoginRequestInfo {
 

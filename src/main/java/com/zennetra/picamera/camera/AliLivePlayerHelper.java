@@ -1076,11 +1076,16 @@ public class AliLivePlayerHelper implements ILivePlayerHelper {
             if (player == null) return;
 
             switch (state) {
-                // IDLE and ENDED clear the first-frame flag. The client gets the state's int
-                // value, not the enum.
+                // IDLE and ENDED clear the first-frame flag; READY tells the client the stream is
+                // prepared. The client gets the state's int value, not the enum.
                 case STATE_IDLE:
                 case STATE_ENDED:
                     setVideoImageLoadComplete(false);
+                    break;
+                case STATE_READY:
+                    if (clientPreparedListener != null) {
+                        clientPreparedListener.onPrepared();
+                    }
                     break;
                 default:
                     break;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sky.clientcommon.MLog;
-import com.sky.clientcommon.WeakReferenceHandler;
+import com.sky.shadowui.WeakReferenceHandler;
 import com.sky.shadowui.widget.ClipConstraintLayout;
 import com.sky.shadowui.widget.URelativeLayout;
 import com.zennetra.picamera.App;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.aliyun.iotx.linkvisual.media.video.PlayerException;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnPreparedListener;
 import com.sky.clientcommon.MLog;
-import com.sky.clientcommon.WeakReferenceHandler;
+import com.sky.shadowui.WeakReferenceHandler;
 import com.obbetia.picamera.video.base.ILivePlayerHelper;
 import com.zennetra.picamera.R;
 import com.zennetra.picamera.bean.CameraInfo;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.aliyun.iot.push.utils.SystemPropertiesUtils;
 import com.sky.clientcommon.MLog;
-import com.sky.clientcommon.WeakReferenceHandler;
+import com.sky.shadowui.WeakReferenceHandler;
 import com.zennetra.picamera.App;
 import com.zennetra.picamera.BaseActivity;
 import com.zennetra.picamera.R;
@@ -168,7 +168,10 @@ public class SingleCameraLiveAcitivity extends BaseActivity implements WeakRefer
         // Relies on initUI having created the presenter and delegate; onStop releases the delegate
         // and this call sets it up again.
         cameraLivePresenter.restoreToDefaultLayout();
-        ptzControlDelegate.init();
+        // Devices without PTZ (neither SKY nor JCO) have no delegate.
+        if (ptzControlDelegate != null) {
+            ptzControlDelegate.init();
+        }
 
     }
 
@@ -318,20 +321,23 @@ public class SingleCameraLiveAcitivity extends BaseActivity implements WeakRefer
                 default:
                     // Direction keys move the camera only while the function menu is hidden; with
                     // the menu open they fall through to the default handling.
-                    if (functionMenu == null || !functionMenu.isShow()) {
+                    if ((functionMenu == null || !functionMenu.isShow()) && ptzControlDelegate != null) {
                         int direction = ptzControlDelegate.switchKeyCodeToDirection(keyCode);
+                        // Auto-repeats of a held key are swallowed: the first down starts the
+                        // tap window and the long press, the key up ends them.
+                        if (direction >= 0 && event.getRepeatCount() > 0) {
+                            return true;
+                        }
                         if (direction >= 0) {
                             ptzControlDelegate.onRockerDown(direction);
                             handler.removeMessages(MSG_TAP_TIMEOUT);
-                            // Each down event, auto-repeats included, restarts the 150 ms tap
-                            // window.
+                            // The first down event starts the 150 ms tap window.
                             handler.sendEmptyMessageDelayed(MSG_TAP_TIMEOUT, DEFAULT_TAP_TIMEOUT);
 
                             Message longPressMsg = new Message();
                             longPressMsg.what = MSG_LONG_PRESS;
                             longPressMsg.arg1 = direction;
-                            // The direction rides in arg1 and earlier long-press messages are not
-                            // removed, so repeats can queue several until key up clears them all.
+                            // The direction rides in arg1; key up removes it if still queued.
                             handler.sendMessageDelayed(longPressMsg, DEFAULT_LONG_PRESS_TIMEOUT);
 
                             return true;
@@ -583,7 +589,7 @@ public class SingleCameraLiveAcitivity extends BaseActivity implements WeakRefer
         MLog.i(TAG, "super_hw onKeyUp keyCode:" + keyCode);
         if (event.getAction() == KeyEvent.ACTION_UP) {
 
-            int direction = ptzControlDelegate.switchKeyCodeToDirection(keyCode);
+            int direction = ptzControlDelegate != null ? ptzControlDelegate.switchKeyCodeToDirection(keyCode) : -1;
             if (direction >= 0) {
                 // Removing the long-press message first keeps a quick release from also firing
                 // onRockerLongPress.

@@ -121,8 +121,17 @@ public class AliHLSPlayerHelper implements ICloudPlayerHelper {
         // The application context is passed so the player does not hold on to an Activity.
         player = new LVVodPlayer(context.getApplicationContext());
         player.setVideoScalingMode(LVVideoScalingMode.LV_VIDEO_SCALING_MODE_FILL);
+        player.setVodCompletionListener(() -> {
+            if (null != clientCompletionListener) clientCompletionListener.onCompletion();
+        });
 
         playerOnErrorHelper.setPlayerOnErrorAction(playerOnErrorAction);
+    }
+
+    @Override
+    public void setCameraInfo(CameraInfo cameraInfo) {
+        this.cameraInfo = cameraInfo;
+        initTimeZoneV2(cameraInfo);
     }
 
     @Override

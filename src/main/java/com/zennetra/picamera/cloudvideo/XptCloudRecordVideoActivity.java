@@ -19,7 +19,7 @@ import com.aliyun.iotx.linkvisual.media.video.PlayerException;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnCompletionListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnPlayerStateChangedListener;
 import com.sky.clientcommon.MLog;
-import com.sky.clientcommon.WeakReferenceHandler;
+import com.sky.shadowui.WeakReferenceHandler;
 import com.obbetia.picamera.video.cloudvideo.SkyHLSPlayerHelperV2;
 import com.zennetra.picamera.App;
 import com.zennetra.picamera.BaseActivity;
@@ -695,7 +695,8 @@ public class XptCloudRecordVideoActivity extends BaseActivity implements WeakRef
             }
 
 
-            player.getVideoDataManager().getPVRTimeItemList(startData);
+            long dayStart = player.parse2IPCDateTimeMillSec(startData);
+            player.updateLimitationTime(dayStart - 12 * 60 * 60 * 1000L, dayStart + 24 * 60 * 60 * 1000L);
 
         }
 
@@ -707,6 +708,7 @@ public class XptCloudRecordVideoActivity extends BaseActivity implements WeakRef
             }
 
             IOTRespData<List<CloudRecordFileTimeItem>> recordList = player.queryCloudTimeItemListSync(startData, timeDuration);
+            player.getVideoDataManager().putPVRTimeItemList(startData, recordList.getData());
 
             List<PVRTimeItem> data = new ArrayList<>();
             for (CloudRecordFileTimeItem cloudRecordFileTimeItem : recordList.getData()) {

@@ -24,5 +24,6 @@ public class StringValueItemCopyAction implements ICopyAction {
         ObjectValueItem<String> srcObj = (ObjectValueItem<String>) src;
         ObjectValueItem<String> destObj = (ObjectValueItem<String>) dest;
         destObj.setTime(srcObj.getTime());
+        destObj.setValue(srcObj.getValue());
     }
 }

@@ -33,6 +33,7 @@ import com.sky.shadowui.widget.URelativeLayout;
 import com.obbetia.lib.push.PushServer;
 import com.obbetia.lib.push.bean.PushConfig;
 import com.obbetia.picamera.push.app.SkyMqttService;
+import com.obbetia.picamera.push.app.SubTopicManager;
 import com.obbetia.picamera.xpt.p2p.XptP2pManager;
 import com.zennetra.picamera.App;
 import com.zennetra.picamera.BaseActivity;
@@ -53,6 +54,7 @@ import com.zennetra.picamera.push.bean.MqttMessage;
 import com.zennetra.picamera.receiver.PipService;
 import com.zennetra.picamera.settings.PolicyTipsDialogActivity;
 import com.zennetra.picamera.settings.TvCameraSettingsActivity;
+import com.zennetra.picamera.settings.listener.OnGetPrivacyPolicyListener;
 import com.zennetra.picamera.settings.manager.PrivatePolityManager;
 import com.zennetra.picamera.settings.model.PrivacyPolicyInfo;
 import com.zennetra.picamera.skyhttp.token.SkyLoginBusiness;
@@ -153,6 +155,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Sky
 	private final String KEY_LOCAL_POLICY_VERSION = "PolicyVersion";
 
 	private SkyMqttService skyMqttService = null;
+	private boolean mqttBound;
 	private long mBackKeyTime;
 	private Timer mTimer;
 	private long INTERVAL_TIME = 60 * 60 * 1000;
@@ -177,6 +180,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Sky
 		}
 		setContentView(R.layout.activity_main);
 		initUI();
+		SubTopicManager.getInstance().setOnDeviceChangedListener(cameraInfo -> notifyDeviceListSnapShotChanged(cameraInfo.getIotId()));
 		bindMqttService();
 		initPrivacyPolity();
 		startCheck4gDeviceTimer();
@@ -222,6 +226,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Sky
 	protected void onDestroy() {
 		super.onDestroy();
 		MLog.i(TAG, "onDestroy");
+		SubTopicManager.getInstance().setOnDeviceChangedListener(null);
 		unbindMqttService();
 		releaseCheckTimer();
 		App.getInstance().resetXptP2pManager();
@@ -265,12 +270,18 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Sky
 		Intent intentMqttService = new Intent(this, SkyMqttService.class);
 		intentMqttService.setPackage(getPackageName());
 		startService(intentMqttService);
+		mqttBound = bindService(intentMqttService, this, BIND_AUTO_CREATE);
 	}
 
 	private void unbindMqttService() {
 		MLog.d(TAG, "unbindMqttService");
 		Intent intentMqttService = new Intent(this, SkyMqttService.class);
 		intentMqttService.setPackage(getPackageName());
+		if (mqttBound) {
+			unbindService(this);
+			mqttBound = false;
+			skyMqttService = null;
+		}
 		stopService(intentMqttService);
 	}
 
@@ -773,9 +784,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Sky
 
     private void startInitPrivatePolity() {
         PrivatePolityManager manager = new PrivatePolityManager(this);
-        manager.startInitPrivacyPolity(new PrivatePolityManager.IOnCheckPrivacyPolityListener() {
+        manager.startInitPrivacyPolity(new OnGetPrivacyPolicyListener() {
             @Override
-            public void onGetNewestPrivacyPolityResult(PrivacyPolicyInfo policyInfo) {
+            public void getPrivacyPolicyInfo(PrivacyPolicyInfo policyInfo) {
                 if (policyInfo != null) {
                     mPrivacyPolicyInfo = policyInfo;
                     // The stored version defaults to -1, so the tips show on first run and again

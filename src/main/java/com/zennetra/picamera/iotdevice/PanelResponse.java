@@ -2,8 +2,8 @@ package com.zennetra.picamera.iotdevice;
 
 import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
-import com.zennetra.picamera.annotation.IgnoreJsonORM;
-import com.zennetra.picamera.annotation.TargetJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.IgnoreJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.TargetJsonORM;
 
 @TargetJsonORM
 public class PanelResponse {

@@ -366,6 +366,7 @@ public class LoginMessageCodeActivity extends BaseActivity implements View.OnCli
         codeDlg.setListener((response) -> {
             return handleSendSmsCallback(response);
         });
+        codeDlg.show(getSupportFragmentManager(), "GraphicCodeDialog");
     }
 
     /**

@@ -121,6 +121,9 @@ public class AliPVRPlayerHelper implements IPVRPlayerHelper {
         // setMute() and isMute() tolerate the null player.
         player = new LVVodPlayer(App.getInstance().getApplicationContext());
         player.setVideoScalingMode(LVVideoScalingMode.LV_VIDEO_SCALING_MODE_FILL);
+        player.setVodCompletionListener(() -> {
+            if (null != clientCompletionListener) clientCompletionListener.onCompletion();
+        });
 
         playerOnErrorHelper.setPlayerOnErrorAction(playerOnErrorAction);
     }
@@ -764,6 +767,11 @@ public class AliPVRPlayerHelper implements IPVRPlayerHelper {
         MLog.d(TAG, "setSpeed: " + speed);
 
         return false;
+    }
+
+    @Override
+    public float getSpeed() {
+        return 1;
     }
 
     @Override

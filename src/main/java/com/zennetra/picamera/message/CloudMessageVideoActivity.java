@@ -21,7 +21,7 @@ import com.aliyun.iotx.linkvisual.media.video.listener.OnCompletionListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnPlayerStateChangedListener;
 import com.bumptech.glide.Glide;
 import com.sky.clientcommon.MLog;
-import com.sky.clientcommon.WeakReferenceHandler;
+import com.sky.shadowui.WeakReferenceHandler;
 import com.zennetra.picamera.App;
 import com.zennetra.picamera.BaseActivity;
 import com.zennetra.picamera.R;
@@ -297,7 +297,7 @@ public class CloudMessageVideoActivity extends BaseActivity implements WeakRefer
         if (alarmMessage == null) {
             return;
         }
-        IOTRequestHelper<ModifyRecordRequestInfo> IOTRequestHelper = new IOTRequestHelper();
+        IOTRequestHelper<ModifyRecordRequestInfo, Object> IOTRequestHelper = new IOTRequestHelper();
         MessageRequestDTO messageRequestDTO = new MessageRequestDTO();
         messageRequestDTO.setId(alarmMessage.getId());
         messageRequestDTO.setType("NOTICE");
@@ -483,7 +483,7 @@ public class CloudMessageVideoActivity extends BaseActivity implements WeakRefer
         long endTime = startTime + 24 * 60 * 60 * 1000L;
         MLog.d(TAG,"requestMessageList startTime =" + startTime + "endTime=" + endTime);
         String iotId = player.getCameraInfo().getAliDeviceInfo().getIotId();
-        IOTRequestHelper<QueryMessageRecordRequestInfo> IOTRequestHelper = new IOTRequestHelper<>();
+        IOTRequestHelper<QueryMessageRecordRequestInfo, MessageRecordListResponse> IOTRequestHelper = new IOTRequestHelper<>();
         QueryMessageRecordRequestInfo queryMessageRecordRequestInfo = new QueryMessageRecordRequestInfo();
         queryMessageRecordRequestInfo.setDateText(dateText);
         MessageRequestDTO messageRequestDTO = new MessageRequestDTO();

@@ -22,7 +22,7 @@ import com.aliyun.iotx.linkvisual.media.video.listener.OnPlayerStateChangedListe
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.sky.clientcommon.MLog;
-import com.sky.clientcommon.WeakReferenceHandler;
+import com.sky.shadowui.WeakReferenceHandler;
 import com.zennetra.picamera.App;
 import com.zennetra.picamera.BaseActivity;
 import com.zennetra.picamera.R;
@@ -239,7 +239,7 @@ public class PvrMessageVideoActivity extends BaseActivity implements WeakReferen
         if (alarmMessage == null) {
             return ;
         }
-        IOTRequestHelper<ModifyRecordRequestInfo> requestHelper = new IOTRequestHelper<>();
+        IOTRequestHelper<ModifyRecordRequestInfo, Object> requestHelper = new IOTRequestHelper<>();
         MessageRequestDTO messageRequestDTO = new MessageRequestDTO();
         messageRequestDTO.setId(alarmMessage.getId());
         messageRequestDTO.setType("NOTICE");
@@ -417,7 +417,7 @@ public class PvrMessageVideoActivity extends BaseActivity implements WeakReferen
         long endTime = startTime + 86400000L;//判断消息所属的天数 当日零点至次日零点
         MLog.d(TAG,"requestMessageList startTime ="+startTime+"endTime="+endTime);
         String iotId = player.getCameraInfo().getAliDeviceInfo().getIotId();
-        IOTRequestHelper<QueryMessageRecordRequestInfo> requestIOTRequestHelper = new IOTRequestHelper<>();
+        IOTRequestHelper<QueryMessageRecordRequestInfo, MessageRecordListResponse> requestIOTRequestHelper = new IOTRequestHelper<>();
         MessageRequestDTO messageRequestDTO = new MessageRequestDTO();
         messageRequestDTO.setPageNo(page);//页码
         messageRequestDTO.setPageSize(MESSAGE_PAGE_SIZE);//页大小 100

@@ -20,7 +20,7 @@ import com.aliyun.iotx.linkvisual.media.video.listener.OnCompletionListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnPlayerStateChangedListener;
 import com.bumptech.glide.Glide;
 import com.sky.clientcommon.MLog;
-import com.sky.clientcommon.WeakReferenceHandler;
+import com.sky.shadowui.WeakReferenceHandler;
 import com.obbetia.picamera.video.cloudvideo.SkyHLSPlayerHelperV2;
 import com.zennetra.picamera.App;
 import com.zennetra.picamera.BaseActivity;
@@ -279,7 +279,7 @@ public class XptCloudMessageVideoActivity extends BaseActivity implements WeakRe
         }
         // Selection and the in-memory read flag are set whether or not the server call succeeds.
         messageVideoAdapter.setSelection(position);
-        markReadToAliServer(alarmMessage, position);
+        AlarmMessageManager.markMessageRead(alarmMessage, null);
 
         alarmMessage.setIsRead(1);
         messageVideoAdapter.notifyDataSetChanged();
@@ -542,7 +542,8 @@ public class XptCloudMessageVideoActivity extends BaseActivity implements WeakRe
         @Override
         public void updateVideoDataManager(String channelIotId, List<PVRTimeItem> result) {
             if (player != null && result != null) {
-                player.getVideoDataManager().getPVRTimeItemList(channelIotId);
+                long dayStart = player.parse2IPCDateTimeMillSec(channelIotId);
+                player.updateLimitationTime(dayStart - 12 * 60 * 60 * 1000L, dayStart + 24 * 60 * 60 * 1000L);
             }
         }
 
@@ -559,6 +560,7 @@ public class XptCloudMessageVideoActivity extends BaseActivity implements WeakRe
             // Each cloud file item becomes a PVRTimeItem with the same start, end and file name,
             // keeping the source code and message.
             IOTRespData<List<CloudRecordFileTimeItem>> dataSource = player.queryCloudTimeItemListSync(dateText, type);
+            player.getVideoDataManager().putPVRTimeItemList(dateText, dataSource.getData());
             List<PVRTimeItem> result = new ArrayList<>();
             for (CloudRecordFileTimeItem item : dataSource.getData()) {
                 PVRTimeItem timeItem = new PVRTimeItem(item.getStartTime(), item.getEndTime());

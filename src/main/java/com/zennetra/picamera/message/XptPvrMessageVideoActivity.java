@@ -20,7 +20,7 @@ import com.aliyun.iotx.linkvisual.media.video.listener.OnCompletionListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnPlayerStateChangedListener;
 import com.bumptech.glide.Glide;
 import com.sky.clientcommon.MLog;
-import com.sky.clientcommon.WeakReferenceHandler;
+import com.sky.shadowui.WeakReferenceHandler;
 import com.obbetia.picamera.video.pvr.SkyPVRPlayerHelper;
 import com.zennetra.picamera.App;
 import com.zennetra.picamera.BaseActivity;
@@ -266,7 +266,7 @@ public class XptPvrMessageVideoActivity extends BaseActivity implements WeakRefe
 
         player.start(tbAlarmMessage.getGmtCreate());
         messageVideoAdapter.setSelection(index);
-        markReadToAliServer(tbAlarmMessage, index);
+        AlarmMessageManager.markMessageRead(tbAlarmMessage, null);
         tbAlarmMessage.setIsRead(1);
         messageVideoAdapter.notifyDataSetChanged();
         MLog.i(TAG, "startPlayMessage ------------------------END");
@@ -281,7 +281,7 @@ public class XptPvrMessageVideoActivity extends BaseActivity implements WeakRefe
         if (tbAlarmMessage == null) {
             return;
         }
-        IOTRequestHelper<ModifyRecordRequestInfo> iotAlarmMessageRequestHelper = new IOTRequestHelper<>();
+        IOTRequestHelper<ModifyRecordRequestInfo, Object> iotAlarmMessageRequestHelper = new IOTRequestHelper<>();
         MessageRequestDTO messageRequestDTO = new MessageRequestDTO();
         messageRequestDTO.setId(tbAlarmMessage.getId());
         messageRequestDTO.setType("NOTICE");

@@ -19,6 +19,7 @@ import com.zennetra.picamera.callback.group.OnRequestRemoveDeviceCallback;
 import com.zennetra.picamera.callback.group.OnRequestUpdateGroupSortCallback;
 import com.zennetra.picamera.database.group.DeviceGroupInfo;
 import com.zennetra.picamera.skyhttp.BaseResponseInfo;
+import com.zennetra.picamera.skyhttp.XptResponse;
 import com.zennetra.picamera.skyhttp.RequestBodyUtils;
 import com.zennetra.picamera.skyhttp.RetrofitInterfaceFactory;
 import com.zennetra.picamera.skyhttp.bean.DeviceSort;
@@ -328,9 +329,9 @@ public class DeviceGroupModel {
         autoRefreshTokenInterface.addDeviceToGroup(RequestBodyUtils.getJsonRequestBody(jsonObjectTem),groupType==1?null:groupId,groupType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponseInfo<String>>() {
+                .subscribe(new Consumer<XptResponse<DeviceGroupInfo>>() {
                     @Override
-                    public void accept(BaseResponseInfo<String> baseResponseInfo) throws Exception {
+                    public void accept(XptResponse<DeviceGroupInfo> baseResponseInfo) throws Exception {
                         MLog.i(TAG, "addDeviceToGroup: The response.getCode() is: "+baseResponseInfo.getCode());
 
                         // Success also needs non-null data, and that returned string is passed to
@@ -376,9 +377,9 @@ public class DeviceGroupModel {
         autoRefreshTokenInterface.removeDeviceToGroup(RequestBodyUtils.getJsonRequestBody(jsonObjectTem),groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponseInfo<String>>() {
+                .subscribe(new Consumer<BaseResponseInfo>() {
                     @Override
-                    public void accept(BaseResponseInfo<String> baseResponseInfo) throws Exception {
+                    public void accept(BaseResponseInfo baseResponseInfo) throws Exception {
                         MLog.i(TAG, "removeDeviceToGroup: The response.getCode() is: "+baseResponseInfo.getCode());
 
                         // Unlike addDeviceToGroup, this only checks the code, so a 200 response

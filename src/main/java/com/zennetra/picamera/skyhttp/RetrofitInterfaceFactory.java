@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder;
 import com.moczul.ok2curl.CurlInterceptor;
 import com.moczul.ok2curl.logger.Loggable;
 import com.sky.clientcommon.MLog;
+import com.sky.clientcommon.TlsCompatSocketFactory;
 import com.obbetia.lib.base.CustomHttpLoggingInterceptor;
 import com.zennetra.picamera.skyhttp.interceptor.PiCameraHeaderInterceptor;
 import com.zennetra.picamera.skyhttp.interceptor.SkyAuthorizationInterceptor;
@@ -98,6 +99,7 @@ public class RetrofitInterfaceFactory {
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .setDateFormat(DATE_FORMAT_SERVER)
                         .create()))//设置数据解析器
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return retrofit.create(NoneTokenInterface.class);
     }

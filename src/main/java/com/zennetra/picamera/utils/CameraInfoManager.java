@@ -244,7 +244,7 @@ public class CameraInfoManager {
 
 	// 名字为空时，给设备取一个名字
 	private void initNickName(final String iotId, final String name) {
-		IOTRequestHelper<DeviceRenameRequestInfo> requestHelper = new IOTRequestHelper<DeviceRenameRequestInfo>();
+		IOTRequestHelper<DeviceRenameRequestInfo, Object> requestHelper = new IOTRequestHelper<>();
 		DeviceRenameRequestInfo requestInfo = new DeviceRenameRequestInfo();
 		requestInfo.setIotId(iotId);
 		requestInfo.setNickName(name);

@@ -62,9 +62,9 @@ public class PanelDevice implements IPanelDevice {
         // Until this succeeds appName stays null and is sent as null by setProperties and
         // invokeService.
         if (checkParams(panelCallback)) {
-            panelCallback.onComplete(true, "init success");
             this.context = context.getApplicationContext();
             this.appName = this.context.getApplicationInfo().packageName;
+            panelCallback.onComplete(true, "init success");
         }
     }
 

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sky.clientcommon.MLog;
-import com.sky.clientcommon.WeakReferenceHandler;
+import com.sky.shadowui.WeakReferenceHandler;
 import com.obbetia.lib.push.PushServer;
 import com.obbetia.lib.push.listener.IPushMessageObserver;
 import com.obbetia.lib.push.listener.IPushObservable;
@@ -146,6 +146,7 @@ public class SkyMqttService extends Service implements IPushMessageObserver, Wea
             e.printStackTrace();
         }
         if (mMessage != null) {
+            dispatchPushMessage(gson.toJson(mMessage));
             // Types 7, 8 and 9 go to SkySpecialMsgManager; all others show a 12000 ms top toast
             // only when the show-message setting allows it.
             if (isSpecialMessage(mMessage.getMessageType())) {

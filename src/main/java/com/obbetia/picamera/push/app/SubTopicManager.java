@@ -1,10 +1,17 @@
 package com.obbetia.picamera.push.app;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sky.clientcommon.MLog;
+import com.obbetia.lib.iot.thing.bean.response.PropertiesData;
 import com.obbetia.lib.push.PushServer;
 import com.obbetia.lib.push.listener.IPushMessageObserverEx;
 import com.obbetia.lib.push.listener.IPushObservable;
+import com.zennetra.picamera.App;
+import com.zennetra.picamera.BridgeForSdk;
+import com.zennetra.picamera.aliiot.AliDeviceInfo;
 import com.zennetra.picamera.bean.CameraInfo;
+import com.zennetra.picamera.iotbean.NVRDevicePropertyValue;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,6 +31,16 @@ public class SubTopicManager implements IPushMessageObserverEx {
     private Map<String, String> subTopicDevices = new ConcurrentHashMap<>();
     private static SubTopicManager instance;
     private Map<String, String> cachedDevices = new ConcurrentHashMap<>();
+    private volatile OnDeviceChangedListener deviceChangedListener;
+
+    /** Told on the MQTT thread when a pushed status or properties message changed a device. */
+    public interface OnDeviceChangedListener {
+        void onDeviceChanged(CameraInfo cameraInfo);
+    }
+
+    public void setOnDeviceChangedListener(OnDeviceChangedListener listener) {
+        deviceChangedListener = listener;
+    }
 
     public static SubTopicManager getInstance() {
         // Every call takes the class lock, so check and creation never race.
@@ -175,7 +192,45 @@ public class SubTopicManager implements IPushMessageObserverEx {
         return 0;
     }
 
+    /**
+     * Status (4) and properties (8) payloads name their device: {"deviceKey":"d1","status":3}
+     * with the cloud's status code (as in the device list: 3 online, 2 offline), and
+     * {"deviceKey":"d1","properties":"{\"AlarmSwitch\":1}"} with the properties text that
+     * getDeviceProperties returns. The device's CameraInfo takes the new state, then the listener
+     * is told. Malformed payloads and unknown devices are logged and dropped.
+     */
     @Override
     public void onReceiveMessage(IPushObservable observable, int messageType, String message) {
+        if (messageType != 4 && messageType != 8) {
+            return;
+        }
+        CameraInfo cameraInfo;
+        try {
+            JsonObject json = JsonParser.parseString(message).getAsJsonObject();
+            cameraInfo = App.getInstance().getCameraInfoManager().getCameraInfoByDeviceName(json.get("deviceKey").getAsString());
+            if (cameraInfo == null) {
+                MLog.w(TAG, "onReceiveMessage, unknown device:" + message);
+                return;
+            }
+            if (messageType == 4) {
+                AliDeviceInfo aliDeviceInfo = cameraInfo.getAliDeviceInfo();
+                if (aliDeviceInfo == null) {
+                    return;
+                }
+                aliDeviceInfo.setStatus(BridgeForSdk.transStatusToAli(json.get("status").getAsInt()));
+            } else {
+                PropertiesData propertiesData = new PropertiesData();
+                propertiesData.setProperties(json.get("properties").getAsString());
+                cameraInfo.setProperty(BridgeForSdk.transSkyPropertyList(cameraInfo.isNVR()
+                        ? NVRDevicePropertyValue.PropertyType.NVR : NVRDevicePropertyValue.PropertyType.IPC, propertiesData));
+            }
+        } catch (RuntimeException e) {
+            MLog.e(TAG, "onReceiveMessage, bad payload:" + message + ", " + e);
+            return;
+        }
+        OnDeviceChangedListener listener = deviceChangedListener;
+        if (listener != null) {
+            listener.onDeviceChanged(cameraInfo);
+        }
     }
 }

@@ -1669,7 +1669,8 @@ public class SkyHLSPlayerHelperV2 implements ICloudPlayerHelper {
 
     @Override
     public void updateLimitationTime(long viewLeftTime, long viewRightTime) {
-
+        setLimitMinPlayTime(viewLeftTime);
+        setLimitMaxPlayTime(viewRightTime);
     }
 
     @Override

@@ -208,6 +208,9 @@ public class SkyLivePlayerHelperV2 implements ILivePlayerHelper {
                     // setMute() only stores the flag while no player exists. This applies it to
                     // the new player.
                     setMute(isMute);
+                    if (clientPreparedListener != null) {
+                        clientPreparedListener.onPrepared();
+                    }
                     //开始播放
                     if (!player.isPlaying()) {
                         player.start();

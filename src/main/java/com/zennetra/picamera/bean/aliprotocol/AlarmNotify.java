@@ -1,7 +1,7 @@
 package com.zennetra.picamera.bean.aliprotocol;
 
 import com.google.gson.annotations.SerializedName;
-import com.zennetra.picamera.annotation.TargetJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.TargetJsonORM;
 
 /**
  * Alarm notification schedule. Gson maps each field to the capitalized JSON key on its annotation.

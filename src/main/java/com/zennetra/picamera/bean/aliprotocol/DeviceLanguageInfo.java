@@ -1,7 +1,7 @@
 package com.zennetra.picamera.bean.aliprotocol;
 
 import com.google.gson.annotations.SerializedName;
-import com.zennetra.picamera.annotation.TargetJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.TargetJsonORM;
 
 /**
  * The String field List hides java.util.List inside this class, so that type would need its full

@@ -1,7 +1,7 @@
 package com.zennetra.picamera.bean.aliprotocol;
 
 import com.google.gson.annotations.SerializedName;
-import com.zennetra.picamera.annotation.TargetJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.TargetJsonORM;
 
 /**
  * Both switches are primitives, so a key missing from the JSON reads as 0. reserved stays null in

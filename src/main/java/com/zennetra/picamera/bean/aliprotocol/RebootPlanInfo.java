@@ -2,7 +2,7 @@ package com.zennetra.picamera.bean.aliprotocol;
 
 import com.google.gson.annotations.SerializedName;
 import com.zennetra.picamera.annotation.JCPSerializedName;
-import com.zennetra.picamera.annotation.TargetJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.TargetJsonORM;
 
 /**
  * Reboot schedule. RepeatDays is a comma-separated list of lowercase day tokens.

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.zennetra.picamera.R;
-import com.zennetra.picamera.annotation.IgnoreJsonORM;
-import com.zennetra.picamera.annotation.TargetJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.IgnoreJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.TargetJsonORM;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -42,7 +42,7 @@ public class CameraSnapShotManager {
      * their paths from it.
      */
     private String FILE_DIR_PATH = Environment.getExternalStorageDirectory().getPath() + "/IPC/SnapShot/";
-    private final String TEMP_FILE_PATH = "/sdcard/temp.png";
+    private final String TEMP_FILE_PATH = Environment.getExternalStorageDirectory().getPath() + "/temp.png";
     private ISnapShotListener mSnapShotListener;
 
     public CameraSnapShotManager(Context context) {
@@ -136,7 +136,6 @@ public class CameraSnapShotManager {
 
         FileSaver fileSaver = new FileSaver(iotId, bitmap);
         getUpdateThreadPool().execute(fileSaver);
-        getUpdateThreadPool().submit(fileSaver);
     }
 
     /**

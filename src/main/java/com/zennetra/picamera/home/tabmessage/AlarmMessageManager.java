@@ -377,7 +377,7 @@ public class AlarmMessageManager {
     }
 
     private static void requestAliUnReadMessage(final String iotId, OnUnReadMessageCallback callback) {
-        IOTRequestHelper<MessageRecordCountRequestInfo> helper = new IOTRequestHelper<>();
+        IOTRequestHelper<MessageRecordCountRequestInfo, MessageRecordCountResponse> helper = new IOTRequestHelper<>();
         MessageRecordCountRequestInfo messageRecordCountRequestInfo = new MessageRecordCountRequestInfo();
         MessageRequestDTO dto = new MessageRequestDTO();
         dto.setMessageType("device");
@@ -440,7 +440,7 @@ public class AlarmMessageManager {
 
     //获取全部子设备的未读数
     private static void requestAliAllSubDeviceUnreadNumber(List<String> iotId, OnUnReadMessageCallback callback) {
-        IOTRequestHelper<QueryPushMessageRequestInfo> helper = new IOTRequestHelper<>();
+        IOTRequestHelper<QueryPushMessageRequestInfo, MessageRecordResponse> helper = new IOTRequestHelper<>();
         QueryPushMessageRequestInfo requestInfo = new QueryPushMessageRequestInfo();
         requestInfo.setIotIds(iotId);
         requestInfo.setNextToken(0);
@@ -600,7 +600,7 @@ public class AlarmMessageManager {
             return;
         }
         MLog.d(TAG, "loadMessage:  token = " + mCondition.token);
-        IOTRequestHelper<QueryPushMessageRequestInfo> helper = new IOTRequestHelper<>();
+        IOTRequestHelper<QueryPushMessageRequestInfo, MessageRecordResponse> helper = new IOTRequestHelper<>();
         QueryPushMessageRequestInfo requestInfo = new QueryPushMessageRequestInfo();
         requestInfo.setStartCreateTime(mCondition.start);
         requestInfo.setEndCreateTime(mCondition.end == 0 ? System.currentTimeMillis() : mCondition.end);
@@ -686,7 +686,7 @@ public class AlarmMessageManager {
     }
 
     private void deleteAliMessage(List<String> messageIdList, OnMessageCallback callback) {
-        IOTRequestHelper<DeleteBatchMessageRecordRequestInfo> helper = new IOTRequestHelper<>();
+        IOTRequestHelper<DeleteBatchMessageRecordRequestInfo, Object> helper = new IOTRequestHelper<>();
         DeleteBatchMessageRecordRequestInfo deleteBatchMessageRecordRequestInfo = new DeleteBatchMessageRecordRequestInfo();
         deleteBatchMessageRecordRequestInfo.setIds(messageIdList);
         helper.setRequestInfo(deleteBatchMessageRecordRequestInfo).send(new IOTCallback<DeleteBatchMessageRecordRequestInfo, Object>() {
@@ -730,7 +730,7 @@ public class AlarmMessageManager {
     }
 
     private void deleteAliMessage(TbAlarmMessage TbAlarmMessage, OnMessageCallback callback) {
-        IOTRequestHelper<DeleteMessageRecordRequestInfo> helper = new IOTRequestHelper<>();
+        IOTRequestHelper<DeleteMessageRecordRequestInfo, Object> helper = new IOTRequestHelper<>();
         MessageRequestDTO dto = new MessageRequestDTO();
         dto.setId(TbAlarmMessage.getId());
         dto.setType("NOTICE");
@@ -800,7 +800,7 @@ public class AlarmMessageManager {
     }
 
     private static void markAliMessageRead(TbAlarmMessage tbAlarmMessage, OnMessageCallback callback, CountDownLatch countDownLatch) {
-        IOTRequestHelper<ModifyRecordRequestInfo> helper = new IOTRequestHelper<>();
+        IOTRequestHelper<ModifyRecordRequestInfo, Object> helper = new IOTRequestHelper<>();
         ModifyRecordRequestInfo requestInfo = new ModifyRecordRequestInfo();
         if (tbAlarmMessage != null) {
             MessageRequestDTO dto = new MessageRequestDTO();
@@ -865,7 +865,7 @@ public class AlarmMessageManager {
     }
 
     private static void markAliAllMessageRead(OnMessageCallback callback, CountDownLatch countDownLatch) {
-        IOTRequestHelper<UpdateAllMessageRequestInfo> helper = new IOTRequestHelper<>();
+        IOTRequestHelper<UpdateAllMessageRequestInfo, Object> helper = new IOTRequestHelper<>();
         UpdateAllMessageRequestInfo requestInfo = new UpdateAllMessageRequestInfo();
         helper.setRequestInfo(requestInfo)
                 .setTimeout(DEFAULT_TIMEOUT)
@@ -990,7 +990,7 @@ public class AlarmMessageManager {
     }
 
     private static void requestAliLastMessage(List<String> iotIds, OnLastMessageCallback onLastMessageCallback) {
-        IOTRequestHelper<QueryPushMessageRequestInfo> helper = new IOTRequestHelper<>();
+        IOTRequestHelper<QueryPushMessageRequestInfo, MessageRecordResponse> helper = new IOTRequestHelper<>();
         QueryPushMessageRequestInfo requestInfo = new QueryPushMessageRequestInfo();
         requestInfo.setStartCreateTime(0L);
         requestInfo.setEndCreateTime(System.currentTimeMillis());

@@ -2,7 +2,7 @@ package com.zennetra.picamera.iotbean.property;
 
 import com.google.gson.annotations.SerializedName;
 import com.zennetra.picamera.annotation.FieldName;
-import com.zennetra.picamera.annotation.TargetJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.TargetJsonORM;
 
 @TargetJsonORM
 public class DoubleValueItem extends BaseValueItem {

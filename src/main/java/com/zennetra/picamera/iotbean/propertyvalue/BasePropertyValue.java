@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import com.sky.clientcommon.MLog;
 import com.zennetra.picamera.annotation.AutoCopyAction;
 import com.zennetra.picamera.annotation.FieldName;
-import com.zennetra.picamera.annotation.IgnoreJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.IgnoreJsonORM;
 import com.zennetra.picamera.copyaction.CopyActionHelper;
 import com.zennetra.picamera.iotbean.property.BaseValueItem;
 import com.zennetra.picamera.iotbean.property.DoubleValueItem;

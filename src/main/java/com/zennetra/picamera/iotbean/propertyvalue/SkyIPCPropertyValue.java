@@ -2,7 +2,7 @@ package com.zennetra.picamera.iotbean.propertyvalue;
 
 import com.google.gson.annotations.SerializedName;
 import com.zennetra.picamera.annotation.AutoCopyAction;
-import com.zennetra.picamera.annotation.TargetJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.TargetJsonORM;
 import com.zennetra.picamera.bean.AutoLight;
 import com.zennetra.picamera.bean.DateTimeCfg;
 import com.zennetra.picamera.bean.DayLightTimeInfo;

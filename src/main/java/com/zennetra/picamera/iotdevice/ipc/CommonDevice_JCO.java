@@ -224,7 +224,7 @@ public class CommonDevice_JCO extends CommonIPCDevice {
 			}
 		});
 
-		PanelResponse<?> response = syncHelper.getData();
+		PanelResponse2<?> response = syncHelper.getData();
 		if (null == response) {
 			syncHelper.await();
 			response = syncHelper.getData();
@@ -1783,7 +1783,7 @@ public class CommonDevice_JCO extends CommonIPCDevice {
 
 		});
 
-        PanelResponse<?> response = syncHelper.getData();
+        PanelResponse response = syncHelper.getData();
 		if(null == response){
             syncHelper.await();
             response = syncHelper.getData();

@@ -149,7 +149,7 @@ public class IOTDeviceFactory {
             String productKey = deviceProductInfo.getAliProductKey();
             BaseIOTDevice device = null;
 
-            device = new CommonDevice_JCO(cameraInfo, iotId);
+            device = new CommonDevice_JCO(cameraInfo, cameraInfo.getDeviceProtocol().getProt());
             return device;
         }
 

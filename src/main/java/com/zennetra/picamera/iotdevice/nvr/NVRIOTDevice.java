@@ -202,8 +202,8 @@ public class NVRIOTDevice extends BaseIOTDevice {
                 diskInfoResponse.copy(response);
 
                 JCPResult jcpResult = response.getData();
-                MLog.d(TAG, "onResponse: jcpResult isSuccess = " + jcpResult.isSuccess());
-                if (jcpResult.isSuccess()) {
+                MLog.d(TAG, "onResponse: jcpResult isSuccess = " + (jcpResult != null && jcpResult.isSuccess()));
+                if (jcpResult != null && jcpResult.isSuccess()) {
                     JCPDiskInfo data = parseDiskInfo(jcpResult);
                     diskInfoResponse.setParseDataSuccess(data != null);
                     diskInfoResponse.setData(data);
@@ -381,7 +381,7 @@ public class NVRIOTDevice extends BaseIOTDevice {
                 JCPResult jcpResult = response.getData();
                 // The callback is always invoked; data is filled only when the JCP result reports
                 // success.
-                if (jcpResult.isSuccess()) {
+                if (jcpResult != null && jcpResult.isSuccess()) {
                     JCPAutoRebootConfig deviceInfo = parseAutoRebootConfig(jcpResult);
                     deviceInfoResponse.setParseDataSuccess(deviceInfo != null);
                     deviceInfoResponse.setData(deviceInfo);
@@ -474,7 +474,7 @@ public class NVRIOTDevice extends BaseIOTDevice {
                 JCPResult jcpResult = response.getData();
                 // The callback is always invoked; data and parseDataSuccess are set only when the
                 // JCP result reports success.
-                if (jcpResult.isSuccess()) {
+                if (jcpResult != null && jcpResult.isSuccess()) {
                     JCPTimeConfig jcpTimeConfig = parseTimeConfig(jcpResult);
                     deviceInfoResponse.setParseDataSuccess(jcpTimeConfig != null);
                     deviceInfoResponse.setData(jcpTimeConfig);

@@ -3,7 +3,7 @@ package com.zennetra.picamera.jco.bean;
 import android.graphics.Point;
 
 import com.evderix.jcoplus.setting.util.DeviceAlarmUtil;
-import com.zennetra.picamera.annotation.IgnoreJsonORM;
+import com.obbetia.lib.iot.thing.bean.response.thing.annotation.IgnoreJsonORM;
 import com.zennetra.picamera.annotation.JCPSerializedName;
 
 import java.util.ArrayList;

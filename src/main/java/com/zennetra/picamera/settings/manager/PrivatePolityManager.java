@@ -9,6 +9,7 @@ import com.zennetra.picamera.App;
 import com.zennetra.picamera.login.push.utils.NetUtils;
 import com.zennetra.picamera.settings.listener.OnGetPrivacyPolicyListener;
 import com.zennetra.picamera.settings.model.PrivacyPolicyResp;
+import com.zennetra.picamera.skyhttp.SkyHttpConstants;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -30,18 +31,22 @@ public class PrivatePolityManager {
 
     /**
      * Runs on a new thread and calls the listener there, so UI work must be posted to the main
-     * thread. The listener is not called when the request fails, the body is empty or the response
-     * has no "data".
+     * thread. The listener gets null when the request fails, the body is empty or unreadable, or
+     * the response has no "data".
      */
     public void startInitPrivacyPolity(OnGetPrivacyPolicyListener onGetPrivacyPolicyListener) {
         new Thread(() -> {
-            String result = getRequest(mRequestUrl);
+            String host = System.getProperty(SkyHttpConstants.CLOUD_HOST_PROPERTY);
+            String result = getRequest(TextUtils.isEmpty(host) ? mRequestUrl : mRequestUrl.replace("policy.example", host));
             MLog.i(TAG, "result:" + result);
-            if (!TextUtils.isEmpty(result)) {
-                PrivacyPolicyResp model = new Gson().fromJson(result, PrivacyPolicyResp.class);
-                if (onGetPrivacyPolicyListener != null && model != null && model.getPrivacyPolicyInfo() != null) {
-                    onGetPrivacyPolicyListener.getPrivacyPolicyInfo(model.getPrivacyPolicyInfo());
-                }
+            PrivacyPolicyResp model = null;
+            try {
+                model = TextUtils.isEmpty(result) ? null : new Gson().fromJson(result, PrivacyPolicyResp.class);
+            } catch (Exception e) {
+                MLog.e(TAG, "parse policy failed: " + e);
+            }
+            if (onGetPrivacyPolicyListener != null) {
+                onGetPrivacyPolicyListener.getPrivacyPolicyInfo(model == null ? null : model.getPrivacyPolicyInfo());
             }
         }).start();
     }

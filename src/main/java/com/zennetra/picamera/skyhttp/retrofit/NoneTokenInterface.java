@@ -44,7 +44,7 @@ public interface NoneTokenInterface {
                                         @Body RequestBody requestBody);
 
     @POST("/skyworthNorthbound/v1/user/captcha")
-    Call<BaseResponseInfo> getCaptcha(@Body RequestBody requestBody);
+    Observable<LoginLimitResp> getCaptcha(@Body RequestBody requestBody);
 
     @GET("/skyworthNorthbound/v1/user/phone/check")
     Call<BaseResponseInfo> checkPhone(@Query("phone") String phone);

@@ -182,7 +182,7 @@ public class ObbetiaLoginAdapter implements ISkyLoginAdapter {
     private void notifyIotTokenInvalid() {
         // Observable.empty() emits no items, only completion, so onNext never runs and onComplete
         // is the only hook. It is used to hand the invalid-token notice to the main thread.
-        Observable.empty()
+        Observable.<Boolean>empty()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override

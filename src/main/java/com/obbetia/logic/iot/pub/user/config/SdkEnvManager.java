@@ -74,7 +74,8 @@ public class SdkEnvManager implements ISdkEnvManager {
         
         SdkEnvironmentInfo info = new SdkEnvironmentInfo();
         // The default host includes the scheme and a trailing slash.
-        info.host = scheme + "app.iot-test.example/";
+        String hostOverride = System.getProperty("picamera.cloud.host");
+        info.host = scheme + (hostOverride == null || hostOverride.isEmpty() ? "app.iot-test.example" : hostOverride) + "/";
         info.skyAppKey = "YOUR_SKY_APP_KEY";
         info.skyAppSecret = "YOUR_SKY_APP_SECRET";
         info.appAuthKey = "YOUR_APP_AUTH_KEY";

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.annotations.SerializedName;
 import com.obbetia.lib.iot.thing.bean.response.thing.annotation.IgnoreJsonORM;
 
 import java.util.ArrayList;
@@ -230,5 +231,26 @@ public class SkyTSLModel {
                 ", events=" + events +
                 ", properties=" + properties +
                 '}';
+    }
+
+    /** The device the model belongs to. */
+    public static class Profile {
+        @SerializedName("productKey")
+        private String productKey;
+        @SerializedName("deviceKey")
+        private String deviceKey;
+
+        public String getProductKey() {
+            return productKey;
+        }
+
+        public String getDeviceKey() {
+            return deviceKey;
+        }
+
+        @Override
+        public String toString() {
+            return "Profile{productKey='" + productKey + "', deviceKey='" + deviceKey + "'}";
+        }
     }
 }

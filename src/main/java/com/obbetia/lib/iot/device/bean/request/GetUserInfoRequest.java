@@ -1,0 +1,18 @@
+package com.obbetia.lib.iot.device.bean.request;
+
+import com.obbetia.lib.iot.device.bean.request.base.BaseDeviceRequest;
+
+/**
+ * Looks up a user by mobile number.
+ */
+public class GetUserInfoRequest extends BaseDeviceRequest {
+    private String mobile;
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+}

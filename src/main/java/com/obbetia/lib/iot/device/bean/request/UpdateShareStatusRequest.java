@@ -1,0 +1,27 @@
+package com.obbetia.lib.iot.device.bean.request;
+
+import com.obbetia.lib.iot.device.bean.request.base.BaseDeviceRequest;
+
+/**
+ * Accepts or refuses a share notice.
+ */
+public class UpdateShareStatusRequest extends BaseDeviceRequest {
+    private int status;
+    private String noticeId;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getNoticeId() {
+        return noticeId;
+    }
+
+    public void setNoticeId(String noticeId) {
+        this.noticeId = noticeId;
+    }
+}

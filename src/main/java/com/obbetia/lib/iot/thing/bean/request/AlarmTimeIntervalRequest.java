@@ -1,0 +1,45 @@
+package com.obbetia.lib.iot.thing.bean.request;
+
+import com.obbetia.lib.iot.thing.bean.request.base.BaseThingRequest;
+
+/**
+ * The minimum interval between two alarm events of a device.
+ */
+public class AlarmTimeIntervalRequest extends BaseThingRequest {
+    private String deviceKey;
+    private String iotId;
+    private String productKey;
+    private Integer eventInterval;
+
+    public String getDeviceKey() {
+        return deviceKey;
+    }
+
+    public void setDeviceKey(String deviceKey) {
+        this.deviceKey = deviceKey;
+    }
+
+    public String getIotId() {
+        return iotId;
+    }
+
+    public void setIotId(String iotId) {
+        this.iotId = iotId;
+    }
+
+    public String getProductKey() {
+        return productKey;
+    }
+
+    public void setProductKey(String productKey) {
+        this.productKey = productKey;
+    }
+
+    public Integer getEventInterval() {
+        return eventInterval;
+    }
+
+    public void setEventInterval(Integer eventInterval) {
+        this.eventInterval = eventInterval;
+    }
+}

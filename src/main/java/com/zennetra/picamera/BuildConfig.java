@@ -1,0 +1,13 @@
+package com.zennetra.picamera;
+
+/**
+ * Build constants of the app (the Maven build generates none). The flavor is the standard
+ * channel that the code's channel tests name.
+ */
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.zennetra.picamera";
+    public static final String FLAVOR = "otherAppStoreChannel";
+
+    private BuildConfig() {
+    }
+}

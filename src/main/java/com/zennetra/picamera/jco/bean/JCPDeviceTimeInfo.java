@@ -1,0 +1,7 @@
+package com.zennetra.picamera.jco.bean;
+
+/**
+ * Device time ("timecfg") of a JCO device, filled by JCPUtils.fillData from the "-act list" reply; no field is read yet.
+ */
+public class JCPDeviceTimeInfo {
+}

@@ -1,0 +1,137 @@
+package com.zennetra.picamera;
+
+import static com.zennetra.picamera.ShellTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.leanback.widget.VerticalGridView;
+
+import com.zennetra.picamera.bean.CameraInfo;
+import com.zennetra.picamera.home.DevicesItemAdapter;
+import com.zennetra.picamera.home.HomeActivity;
+import com.zennetra.picamera.login.push.UserPushControl;
+import com.zennetra.picamera.settings.PolicyTipsDialogActivity;
+import com.zennetra.picamera.skyhttp.CloudTestSupport;
+import com.zennetra.picamera.skyhttp.SkyHttpConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        CloudTestSupport.startCloud();
+        CloudTestSupport.control("/stub/reset");
+        ShadowSystemProperties.override("persist.sys.hwconfig.stb_id", "STB-TEST-0001");
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        // the policy of the stand-in cloud (id 3) was accepted on an earlier start
+        app.getSharedPreferences("PolicyVersion", Context.MODE_PRIVATE).edit().putInt("PolicyVersion", 3).commit();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private Intent waitForStart(Class<?> activity, long millis) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent i = nextStarted();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        }, millis);
+        return started[0];
+    }
+
+    @Test
+    public void qrLoginOpensTheDeviceGrid() throws Exception {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.quick_login_layout).getVisibility());
+        assertTrue("the TV polls for its QR code", waitFor(() -> polled(), 15000));
+        CloudTestSupport.control("/stub/qr/confirm");
+
+        Intent home = waitForStart(HomeActivity.class, 40000);
+        assertTrue("HomeActivity opened after the scan", home != null);
+        assertTrue(loading.isFinishing());
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        VerticalGridView grid = activity.findViewById(R.id.devices_list_layout);
+        StringBuilder names = new StringBuilder();
+        for (CameraInfo info : ((DevicesItemAdapter) grid.getAdapter()).getCameraInfos()) {
+            names.append(info.getNickName()).append(';');
+        }
+        assertTrue(names.toString(), names.toString().contains("Sky Camera") && names.toString().contains("JCO Camera"));
+    }
+
+    @Test
+    public void savedUserGoesStraightToTheDevicesAndOpensOne() throws Exception {
+        ShellTestSupport.savedUser();
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        Intent home = waitForStart(HomeActivity.class, 30000);
+        assertTrue("HomeActivity opened without a QR code", home != null);
+        assertTrue(ShellTestSupport.get("/stub/qr/pending").replace(" ", "").contains("\"codes\":[]"));
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        VerticalGridView grid = activity.findViewById(R.id.devices_list_layout);
+        waitFor(() -> grid.getChildCount() > 0, 5000);
+        grid.getChildAt(0).performClick();
+        Intent live = nextStarted();
+        assertTrue(String.valueOf(live), live != null && live.getComponent().getClassName().matches(".*(SingleCameraLiveAcitivity|MonitorCameraLiveActivity)"));
+    }
+
+    @Test
+    public void anExpiredQrCodeShowsTheTipAndIsRenewedOnOk() throws Exception {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        View tip = loading.findViewById(R.id.tv_qrcode_failed);
+        assertEquals(View.GONE, tip.getVisibility());
+        // the 5-minute timer of the QR code runs out
+        Field control = LoadingActivity.class.getDeclaredField("userPushControl");
+        control.setAccessible(true);
+        Method timeOut = UserPushControl.class.getDeclaredMethod("setTimeOut");
+        timeOut.setAccessible(true);
+        timeOut.invoke(control.get(loading));
+        waitFor(() -> tip.getVisibility() == View.VISIBLE, 2000);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+
+        loading.findViewById(R.id.quick_login_qrc_focus_bg).performClick();
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void firstStartShowsThePolicyTipsWhenThePolicyCannotBeFetched() throws Exception {
+        app.getSharedPreferences("PolicyVersion", Context.MODE_PRIVATE).edit().clear().commit();
+        System.setProperty(SkyHttpConstants.CLOUD_HOST_PROPERTY, "localhost:1");
+        try {
+            Robolectric.buildActivity(LoadingActivity.class).setup();
+            assertTrue(waitForStart(PolicyTipsDialogActivity.class, 10000) != null);
+        } finally {
+            CloudTestSupport.startCloud();
+        }
+    }
+
+    private static boolean polled() {
+        try {
+            return !ShellTestSupport.get("/stub/qr/pending").replace(" ", "").contains("\"codes\":[]");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

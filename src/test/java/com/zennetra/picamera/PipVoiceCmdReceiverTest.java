@@ -1,0 +1,67 @@
+package com.zennetra.picamera;
+
+import static com.zennetra.picamera.ShellTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obbetia.picamera.push.app.PushTestSupport;
+import com.zennetra.picamera.bean.CameraInfo;
+import com.zennetra.picamera.camera.PipPresenter;
+import com.zennetra.picamera.iotdevice.DeviceTestSupport;
+import com.zennetra.picamera.skyhttp.CloudTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PipVoiceCmdReceiverTest {
+
+    @After
+    public void tearDown() {
+        App.getInstance().hidePip();
+    }
+
+    @Test
+    public void pipShowWithoutASignedInUserShowsNothing() throws Exception {
+        CloudTestSupport.startCloud();
+        PipTestSupport.voice("pip_show");
+        PipTestSupport.runStartedVoiceService();
+        assertFalse(waitFor(() -> App.getInstance().isPipShowing(), 3000));
+    }
+
+    @Test
+    public void voiceCommandsShowPanAndCloseThePip() throws Exception {
+        CloudTestSupport.startCloud();
+        ShellTestSupport.savedUser();
+        // a cold start: the devices of an earlier run are only in the local cache
+        PushTestSupport.loadDevices();
+        App.getInstance().getCameraInfoManager().clear();
+        PipTestSupport.voice("pip_show");
+        PipTestSupport.runStartedVoiceService();
+        assertTrue("PiP shown", waitFor(() -> App.getInstance().isPipShowing(), 20000));
+        PipPresenter pip = App.getInstance().getPipPresenter();
+        CameraInfo camera = pip.getCameraInfo();
+        assertTrue(camera.isOnline());
+        // shown after the local load; the cloud load that follows keeps it up on the same camera
+        assertFalse(waitFor(() -> !App.getInstance().isPipShowing(), 5000));
+        assertEquals(camera.getIotId(), pip.getCameraInfo().getIotId());
+
+        PipTestSupport.voice("pip_left");
+        assertTrue("PTZ call for the PiP camera", waitFor(() -> calls().contains(camera.getIotId()) && calls().contains("PTZ"), 10000));
+        waitFor(() -> false, 1500); // the pan runs for about 1.2 s
+
+        PipTestSupport.voice("pip_close");
+        assertTrue(waitFor(() -> !App.getInstance().isPipShowing(), 5000));
+    }
+
+    private static String calls() {
+        try {
+            return DeviceTestSupport.calls();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

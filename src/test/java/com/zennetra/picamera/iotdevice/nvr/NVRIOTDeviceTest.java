@@ -1,0 +1,77 @@
+package com.zennetra.picamera.iotdevice.nvr;
+
+import static com.zennetra.picamera.iotdevice.DeviceTestSupport.aliInfo;
+import static com.zennetra.picamera.iotdevice.DeviceTestSupport.register;
+import static com.zennetra.picamera.iotdevice.DeviceTestSupport.within;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zennetra.picamera.iotbean.IOTRespData;
+import com.zennetra.picamera.iotdevice.ObjectPanelCallback;
+import com.zennetra.picamera.iotdevice.PanelResponse2;
+import com.zennetra.picamera.jco.bean.nvr.JCPDiskInfo;
+import com.zennetra.picamera.iotdevice.ipc.IOTDeviceFactory;
+import com.zennetra.picamera.skyhttp.CloudTestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class NVRIOTDeviceTest {
+    @BeforeClass
+    public static void cloud() {
+        CloudTestSupport.startCloud();
+    }
+
+    @Test
+    public void channelListNamesTheSubDevices() throws Exception {
+        NVRIOTDevice nvr = (NVRIOTDevice) IOTDeviceFactory.createIOTDevice(
+                register(aliInfo("jco-nvr-0001", "a1IMxCxWJA3", "2250000000000000000001", 1), "22", "NVR"));
+
+        IOTRespData<NVRChannelInfoList> channels = within(nvr::queryChannelInfoSync);
+
+        assertTrue(channels.isSuccess());
+        List<NVRChannelInfoList.NVRChannelInfo> list = channels.getData().getNVRChannelInfoList();
+        assertEquals(2, list.size());
+        assertEquals(1, list.get(0).getChannelNumber());
+        assertEquals("225000000000000000000101", list.get(0).getDeviceName());
+    }
+
+    @Test
+    public void failedDiskQueryStillAnswersWithoutData() throws Exception {
+        NVRIOTDevice nvr = (NVRIOTDevice) IOTDeviceFactory.createIOTDevice(
+                register(aliInfo("gone-nvr-0001", "a1IMxCxWJA3", "2250000000000000000099", 1), "22", "NVR"));
+        CompletableFuture<PanelResponse2<JCPDiskInfo>> answer = new CompletableFuture<>();
+
+        nvr.queryDiskInfo("0", new ObjectPanelCallback<JCPDiskInfo>() {
+            @Override
+            public void onResponse(PanelResponse2<JCPDiskInfo> response) {
+                answer.complete(response);
+            }
+
+            @Override
+            public boolean isPostToMainThread() {
+                return false;
+            }
+
+            @Override
+            public Class<?> getDataType() {
+                return JCPDiskInfo.class;
+            }
+        });
+
+        PanelResponse2<JCPDiskInfo> response = answer.get(20, TimeUnit.SECONDS);
+        assertFalse(response.isParseDataSuccess());
+        assertNull(response.getData());
+    }
+}
