@@ -71,6 +71,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true"); // bindService reaches the real service
         ShadowSystemProperties.override("persist.sys.hwconfig.stb_id", System.getProperty("host.stbId", "STB0000000000000000001"));
         app = RuntimeEnvironment.getApplication();
         long step = Long.getLong("host.step", 4000);

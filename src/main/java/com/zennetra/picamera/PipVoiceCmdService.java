@@ -286,8 +286,8 @@ public class PipVoiceCmdService extends Service {
             initControlDelegate(cameraInfo);
             MLog.i(TAG, "showPIP pipPresenter.isShowing():" + pipPresenter.isShowing());
             if (pipPresenter.isShowing()) {
-                if (pipPresenter.getCameraInfo() != null && pipPresenter.getCameraInfo().equals(cameraInfo)) {
-                    pipPresenter.hidePIP();
+                // Runs again after the network load: the camera already showing keeps its window.
+                if (pipPresenter.getCameraInfo() != null && TextUtils.equals(pipPresenter.getCameraInfo().getIotId(), cameraInfo.getIotId())) {
                     ResolutionInfo info = new ResolutionInfo();
                     info.setId(0);
                     info.setName(getResources().getString(R.string.resolution_0));

@@ -21,6 +21,7 @@ import com.zennetra.picamera.skyhttp.CloudTestSupport;
 import com.zennetra.picamera.skyhttp.SkyHttpConstants;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +34,15 @@ import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
+
+    @BeforeClass
+    public static void cloud() {
+        CloudTestSupport.startCloud();
+    }
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        CloudTestSupport.startCloud();
         CloudTestSupport.control("/stub/reset");
         ShadowSystemProperties.override("persist.sys.hwconfig.stb_id", "STB-TEST-0001");
         app = RuntimeEnvironment.getApplication();

@@ -17,6 +17,7 @@ import com.sky.clientcommon.download.DownloadCallback;
 import com.sky.shadowui.WeakReferenceHandler;
 import com.zennetra.picamera.App;
 import com.zennetra.picamera.IPipAidlInterface;
+import com.zennetra.picamera.PipVoiceCmdService;
 import com.zennetra.picamera.R;
 import com.zennetra.picamera.view.GlobalDialog;
 
@@ -51,7 +52,10 @@ public class PipService extends Service implements WeakReferenceHandler.IHandler
 
       @Override
       public void openPip() throws RemoteException {
-
+         // As for the voice command pip_show: the voice service loads the devices and shows one.
+         if (!App.getInstance().isPipShowing()) {
+            PipVoiceCmdService.startCameraVoiceService(PipService.this, "pip_show");
+         }
       }
 
       @Override

@@ -18,6 +18,7 @@ import com.zennetra.picamera.ShellTestSupport;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 import com.zennetra.picamera.skyhttp.token.SkyLoginBusiness;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginOutActivityTest {
 
+    @BeforeClass
+    public static void cloud() {
+        CloudTestSupport.startCloud();
+    }
+
     @Test
     public void logoutClearsLocalDataAndReturnsToTheStart() throws Exception {
-        CloudTestSupport.startCloud();
         ShellTestSupport.savedUser();
         LoginOutActivity activity = Robolectric.buildActivity(LoginOutActivity.class).setup().get();
         TextView name = activity.findViewById(R.id.user_name);

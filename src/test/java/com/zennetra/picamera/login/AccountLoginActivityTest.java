@@ -16,6 +16,7 @@ import com.zennetra.picamera.R;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 import com.zennetra.picamera.skyhttp.token.RefreshTokenResp;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginActivityTest {
 
+    @BeforeClass
+    public static void cloud() {
+        CloudTestSupport.startCloud();
+    }
+
     @Test
     public void regionAndPasswordSignIn() throws Exception {
-        CloudTestSupport.startCloud();
         AccountLoginActivity activity = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         activity.findViewById(R.id.btn_select_region).performClick();
         assertTrue("the region list opens", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));

@@ -183,14 +183,22 @@ public class xptMediaPlayer implements IMediaPlayer {
         state = STARTED;
         playStartedAt = SystemClock.uptimeMillis();
         if (!firstFrameShown) {
+            // The initial load: buffering starts, the first frame renders, buffering ends.
             handler.post(() -> {
                 if (state == STARTED && !firstFrameShown) {
                     firstFrameShown = true;
-                    if (onInfoListener != null) {
-                        onInfoListener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
-                    }
+                    fireInfo(MEDIA_INFO_BUFFERING_START);
+                    fireInfo(MEDIA_INFO_VIDEO_RENDERING_START);
+                    fireInfo(MEDIA_INFO_BUFFERING_END);
                 }
             });
+        }
+    }
+
+    /** Fires an info to the listener while the player still plays (a listener may stop or release it). */
+    private void fireInfo(int what) {
+        if (state == STARTED && onInfoListener != null) {
+            onInfoListener.onInfo(this, what, 0);
         }
     }
 
@@ -248,12 +256,13 @@ public class xptMediaPlayer implements IMediaPlayer {
         return state == IDLE || state == INITIALIZED || state == PREPARING ? 0 : currentStreamTimeMs() - streamOriginMs;
     }
 
+    /** The stream time in epoch ms (the playback helpers read it as the play position). */
     public long getCurrentPosition2() {
-        return getCurrentPosition();
+        return getPlayerTimeMillSec();
     }
 
     public long getPlayerTimeMillSec() {
-        return getCurrentPosition();
+        return state == IDLE || state == INITIALIZED || state == PREPARING ? 0 : currentStreamTimeMs();
     }
 
     /** Seeks to a stream time given in epoch seconds; seekSequence tags the seek. */

@@ -20,6 +20,7 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -29,6 +30,8 @@ import java.util.function.BooleanSupplier;
 
 /** Shared by the push tests: an MQTT broker on this machine, a publisher, the signed-in home screen. */
 public final class PushTestSupport {
+    private static ServiceController<SkyMqttService> service;
+
     private PushTestSupport() {
     }
 
@@ -123,14 +126,24 @@ public final class PushTestSupport {
      */
     public static HomeActivity home() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        SkyMqttService service = Robolectric.buildService(SkyMqttService.class).create().get();
+        service = Robolectric.buildService(SkyMqttService.class).create();
         Intent intent = new Intent(context, SkyMqttService.class).setPackage(context.getPackageName());
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(context, SkyMqttService.class), service.onBind(intent));
+                new ComponentName(context, SkyMqttService.class), service.get().onBind(intent));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         if (!waitFor(() -> PushServer.instance().isConnected(), 10000)) {
             throw new AssertionError("no push connection");
         }
         return home;
+    }
+
+    /** Leaves no push state to the next test: the service, the subscriptions and the connection go. */
+    public static void tearDown() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+        SubTopicManager.getInstance().release();
+        PushServer.instance().release();
     }
 }

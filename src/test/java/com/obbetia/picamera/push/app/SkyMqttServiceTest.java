@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obbetia.lib.push.PushServer;
 import com.zennetra.cloud.skymqtt.MqttClient;
 import com.zennetra.picamera.R;
 
@@ -23,7 +22,7 @@ public class SkyMqttServiceTest {
 
     @After
     public void tearDown() {
-        PushServer.instance().release();
+        PushTestSupport.tearDown();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
 
-import com.obbetia.lib.push.PushServer;
 import com.zennetra.picamera.App;
 import com.zennetra.picamera.R;
 import com.zennetra.picamera.bean.CameraInfo;
@@ -26,7 +25,7 @@ public class SubTopicManagerTest {
 
     @After
     public void tearDown() {
-        PushServer.instance().release();
+        PushTestSupport.tearDown();
     }
 
     @Test

@@ -18,8 +18,6 @@ import java.util.Map;
 public class IoTCredentialManageImpl implements IoTCredentialManage {
     private static final String PREFS = "aliyun_iot_credential";
     private static final String KEY = "credential";
-    private static IoTCredentialManageImpl instance;
-
     private final SharedPreferences prefs;
     private IoTCredentialData credential;
 
@@ -29,11 +27,9 @@ public class IoTCredentialManageImpl implements IoTCredentialManage {
         credential = json == null ? null : IoTCredentialData.fromJson(json);
     }
 
-    public static synchronized IoTCredentialManageImpl getInstance(Context context) {
-        if (instance == null) {
-            instance = new IoTCredentialManageImpl(context);
-        }
-        return instance;
+    /** A view of the session stored in the application's preferences. */
+    public static IoTCredentialManageImpl getInstance(Context context) {
+        return new IoTCredentialManageImpl(context);
     }
 
     @Override
