@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -64,6 +65,7 @@ public class AppHost {
     private final List<Entry> stack = new ArrayList<>();
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
+    private Activity lastActivity;
     private String lastScreen = "";
     private Object lastPermissionRequest;
     private Toast lastToast;
@@ -114,7 +116,7 @@ public class AppHost {
             answerPermissions();
             print(false);
             Thread.sleep(TICK);
-        } while (System.currentTimeMillis() < until && !stack.isEmpty());
+        } while (System.currentTimeMillis() < until);
     }
 
     private Entry top() {
@@ -122,8 +124,9 @@ public class AppHost {
     }
 
     private void followActivities() {
+        // the started list is global; an activity that finished from another thread may start the next one
         ShadowActivity.IntentForResult started;
-        while (top() != null && (started = shadowOf(top().activity).getNextStartedActivityForResult()) != null) {
+        while (lastActivity != null && (started = shadowOf(lastActivity).getNextStartedActivityForResult()) != null) {
             launch(started.intent, top(), started.requestCode);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -163,6 +166,7 @@ public class AppHost {
         Entry e = new Entry();
         e.controller = Robolectric.buildActivity(cls, intent).setup();
         e.activity = e.controller.get();
+        lastActivity = e.activity;
         e.caller = caller;
         e.requestCode = requestCode;
         stack.add(e);
@@ -219,26 +223,41 @@ public class AppHost {
         System.out.println("[host] finished " + e.activity.getClass().getSimpleName());
     }
 
+    /**
+     * Robolectric keeps started and stopped services in two lists, so within one pass a service
+     * ends running when it was started more often than stopped (HomeActivity restarts its MQTT
+     * service as stop + start).
+     */
     private void followServices() {
+        Map<Class<? extends Service>, Intent> started = new HashMap<>();
+        Map<Class<? extends Service>, Integer> balance = new HashMap<>();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> cls = serviceClass(intent);
-            if (cls == null) {
-                continue;
+            if (cls != null) {
+                started.put(cls, intent);
+                balance.merge(cls, 1, Integer::sum);
             }
-            ServiceController<? extends Service> controller = services.get(cls);
-            if (controller == null) {
-                controller = Robolectric.buildService(cls, intent).create();
-                services.put(cls, controller);
-                System.out.println("[host] service started: " + cls.getSimpleName());
-            }
-            controller.withIntent(intent).startCommand(0, ++startId);
         }
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
-            ServiceController<? extends Service> controller = services.remove(serviceClass(intent));
-            if (controller != null) {
-                controller.destroy();
-                System.out.println("[host] service stopped: " + controller.get().getClass().getSimpleName());
+            Class<? extends Service> cls = serviceClass(intent);
+            if (cls != null) {
+                balance.merge(cls, -1, Integer::sum);
+            }
+        }
+        for (Map.Entry<Class<? extends Service>, Integer> e : balance.entrySet()) {
+            Class<? extends Service> cls = e.getKey();
+            ServiceController<? extends Service> controller = services.get(cls);
+            if (e.getValue() > 0) {
+                if (controller == null) {
+                    controller = Robolectric.buildService(cls, started.get(cls)).create();
+                    services.put(cls, controller);
+                    System.out.println("[host] service started: " + cls.getSimpleName());
+                }
+                controller.withIntent(started.get(cls)).startCommand(0, ++startId);
+            } else if (e.getValue() < 0 && controller != null) {
+                services.remove(cls).destroy();
+                System.out.println("[host] service stopped: " + cls.getSimpleName());
             }
         }
     }
@@ -381,8 +400,11 @@ public class AppHost {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
+            // a focused list marks only its selected row
+            View selected = view instanceof AdapterView && view.isFocused() ? ((AdapterView<?>) view).getSelectedView() : null;
             for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), sb, inFocus);
+                View child = group.getChildAt(i);
+                texts(child, sb, selected != null ? child == selected : inFocus);
             }
         }
     }

@@ -12,12 +12,18 @@ import com.zennetra.picamera.iotdevice.DeviceTestSupport;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PipVoiceCmdReceiverTest {
+
+    @BeforeClass
+    public static void startCloud() {
+        CloudTestSupport.startCloud();
+    }
 
     @After
     public void tearDown() {
@@ -26,7 +32,6 @@ public class PipVoiceCmdReceiverTest {
 
     @Test
     public void pipShowWithoutASignedInUserShowsNothing() throws Exception {
-        CloudTestSupport.startCloud();
         PipTestSupport.voice("pip_show");
         PipTestSupport.runStartedVoiceService();
         assertFalse(waitFor(() -> App.getInstance().isPipShowing(), 3000));
@@ -34,7 +39,6 @@ public class PipVoiceCmdReceiverTest {
 
     @Test
     public void voiceCommandsShowPanAndCloseThePip() throws Exception {
-        CloudTestSupport.startCloud();
         ShellTestSupport.savedUser();
         // a cold start: the devices of an earlier run are only in the local cache
         PushTestSupport.loadDevices();

@@ -18,7 +18,6 @@ import java.util.function.BooleanSupplier;
 public final class ShellTestSupport {
     static {
         // bindService reaches the real service, as on a box (HomeActivity binds SkyMqttService)
-        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     private ShellTestSupport() {

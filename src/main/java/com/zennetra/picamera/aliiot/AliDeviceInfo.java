@@ -4,22 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * A device bound to the account (/uc/listBindingByAccount item); productSource 0 marks the own-cloud branch.
+ * The fields it shares with a sub-device item are held by AliSubDeviceInfo.
  */
-public class AliDeviceInfo {
-    @SerializedName("iotId")
-    private String iotId;
-    @SerializedName("productKey")
-    private String productKey;
-    @SerializedName("deviceName")
-    private String deviceName;
-    @SerializedName("nickName")
-    private String nickName;
+public class AliDeviceInfo extends AliSubDeviceInfo {
     @SerializedName("netType")
     private String netType;
     @SerializedName("nodeType")
     private String nodeType;
-    @SerializedName("status")
-    private int status;
     @SerializedName("owned")
     private int owned;
     @SerializedName(value = "subDevice", alternate = {"isSubDevice"})
@@ -30,38 +21,6 @@ public class AliDeviceInfo {
     private int productSource;
     @SerializedName("firmwareVersion")
     private String firmwareVersion;
-
-    public String getIotId() {
-        return iotId;
-    }
-
-    public void setIotId(String iotId) {
-        this.iotId = iotId;
-    }
-
-    public String getProductKey() {
-        return productKey;
-    }
-
-    public void setProductKey(String productKey) {
-        this.productKey = productKey;
-    }
-
-    public String getDeviceName() {
-        return deviceName;
-    }
-
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
 
     public String getNetType() {
         return netType;
@@ -77,14 +36,6 @@ public class AliDeviceInfo {
 
     public void setNodeType(String nodeType) {
         this.nodeType = nodeType;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public int getOwned() {
@@ -129,6 +80,6 @@ public class AliDeviceInfo {
 
     /** Status 1 is online (0 not activated, 3 offline, 8 disabled). */
     public boolean isOnline() {
-        return status == 1;
+        return getStatus() == 1;
     }
 }

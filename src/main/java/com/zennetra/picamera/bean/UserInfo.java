@@ -6,23 +6,13 @@ import com.zennetra.picamera.database.TbUser;
 import java.util.List;
 
 /**
- * The signed-in account: its profile, its TV devices and its friends.
+ * The signed-in account: its profile (held by the auth library's UserInfo), its TV devices and its friends.
  */
-public class UserInfo {
-    @SerializedName("id")
-    private String id;
-    @SerializedName("nickname")
-    private String nickname;
-    @SerializedName("mobile")
-    private String mobile;
-    @SerializedName("avatar")
-    private String avatar;
+public class UserInfo extends com.obbetia.lib.auth.bean.response.UserInfo {
     @SerializedName("createTime")
     private String createTime;
     @SerializedName("userEmail")
     private String userEmail;
-    @SerializedName("openId")
-    private String openId;
     @SerializedName("devices")
     private List<TvDeviceInfo> devices;
     @SerializedName("friends")
@@ -33,28 +23,12 @@ public class UserInfo {
 
     /** The account as stored in the database (no devices or friends). */
     public UserInfo(TbUser user) {
-        id = user.getId();
-        nickname = user.getNickname();
-        mobile = user.getPhoneNumber();
-        avatar = user.getAvatar();
+        setId(user.getId());
+        setNickname(user.getNickname());
+        setMobile(user.getPhoneNumber());
+        setAvatar(user.getAvatar());
         userEmail = user.getEmail();
         createTime = user.getCreateTime();
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public String getCreateTime() {
@@ -63,10 +37,6 @@ public class UserInfo {
 
     public String getUserEmail() {
         return userEmail;
-    }
-
-    public String getOpenId() {
-        return openId;
     }
 
     public List<TvDeviceInfo> getDevices() {
@@ -79,6 +49,6 @@ public class UserInfo {
 
     @Override
     public String toString() {
-        return "UserInfo{id=" + id + ", nickname=" + nickname + ", mobile=" + mobile + '}';
+        return "UserInfo{id=" + getId() + ", nickname=" + getNickname() + ", mobile=" + getMobile() + '}';
     }
 }

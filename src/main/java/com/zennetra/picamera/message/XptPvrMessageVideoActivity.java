@@ -427,6 +427,10 @@ public class XptPvrMessageVideoActivity extends BaseActivity implements WeakRefe
         public void onSuccess(String s, int i, List<PVRTimeItem> list) {
             if (list != null && list.size() <= 0) {
             }
+            // The day's messages may have come first; their start failed without the recordings.
+            if (messageVideoAdapter != null && !player.isPlaying()) {
+                startPlayMessage(messageVideoAdapter.getSelection());
+            }
 
         }
 

@@ -13,6 +13,7 @@ import com.zennetra.picamera.ShellTestSupport;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PipServiceTest {
 
+    @BeforeClass
+    public static void startCloud() {
+        CloudTestSupport.startCloud();
+    }
+
     @After
     public void tearDown() {
         App.getInstance().hidePip();
@@ -29,7 +35,6 @@ public class PipServiceTest {
 
     @Test
     public void boundClientOpensReadsAndClosesThePip() throws Exception {
-        CloudTestSupport.startCloud();
         ShellTestSupport.savedUser();
         Intent bind = new Intent("com.zennetra.picamera.IPipAidlInterface").setPackage(RuntimeEnvironment.getApplication().getPackageName());
         PipService service = Robolectric.buildService(PipService.class, bind).create().get();

@@ -14,6 +14,7 @@ import com.zennetra.picamera.R;
 import com.zennetra.picamera.ShellTestSupport;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 
+    @BeforeClass
+    public static void startCloud() {
+        CloudTestSupport.startCloud();
+    }
+
     @Test
     public void pushedNotificationShowsTheTopMessageOnlyToASignedInUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(notification(app, "Signed out"));
         assertFalse(waitFor(() -> "Signed out".equals(latestToastText()), 1000));
 
-        CloudTestSupport.startCloud();
         ShellTestSupport.savedUser();
         app.sendBroadcast(notification(app, "Parcel at the door"));
         assertTrue(waitFor(() -> "Parcel at the door".equals(latestToastText()), 5000));

@@ -2,18 +2,13 @@ package com.obbetia.lib.apiclient.bean;
 
 import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
+import com.obbetia.lib.base.BaseResp;
 
 /**
- * The reply envelope {"code":..,"msg":..,"success":..,"data":..}. data stays a JSON tree, which
- * each caller converts to its own type.
+ * The reply envelope {"code":..,"msg":..,"success":..,"data":..}; BaseResp holds the first three. data
+ * stays a JSON tree, which each caller converts to its own type.
  */
-public class IoTResponseImpl implements BaseResponse {
-    @SerializedName("code")
-    private int code;
-    @SerializedName("msg")
-    private String msg;
-    @SerializedName("success")
-    private boolean success;
+public class IoTResponseImpl extends BaseResp implements BaseResponse {
     @SerializedName("data")
     private JsonElement data;
 
@@ -24,21 +19,6 @@ public class IoTResponseImpl implements BaseResponse {
         this.code = code;
         this.msg = msg;
         this.success = success;
-    }
-
-    @Override
-    public int getCode() {
-        return code;
-    }
-
-    @Override
-    public String getMsg() {
-        return msg;
-    }
-
-    @Override
-    public boolean isSuccess() {
-        return success;
     }
 
     @Override

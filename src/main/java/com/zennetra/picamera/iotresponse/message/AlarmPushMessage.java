@@ -3,94 +3,20 @@ package com.zennetra.picamera.iotresponse.message;
 import com.google.gson.annotations.JsonAdapter;
 
 /**
- * A pushed message of the message centre's push-message query. The device's event id and alarm type travel in
- * extData.extParam, a JSON object sent as a string.
+ * A pushed message of the message centre's push-message query.
  */
-public class AlarmPushMessage {
-    private Long id;
-    private long gmtCreate;
-    private int isRead;
-    private String title;
-    private String body;
-    private String type;
-    private String messageType;
-    private String iotId;
-    private ExtData extData;
+public class AlarmPushMessage extends BaseAlarmMessage<AlarmPushMessage.ExtData> {
 
-    public Long getId() {
-        return id;
-    }
-
-    public long getGmtCreate() {
-        return gmtCreate;
-    }
-
-    public int getIsRead() {
-        return isRead;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getMessageType() {
-        return messageType;
-    }
-
-    public String getIotId() {
-        if (iotId == null && extData != null) {
-            return extData.iotId;
-        }
-        return iotId;
-    }
-
-    public ExtData getExtData() {
-        return extData;
-    }
-
-    public String getEventId() {
-        return extData == null || extData.extParam == null ? null : extData.extParam.eventId;
-    }
-
-    public int getAlarmType() {
-        return extData == null || extData.extParam == null ? 0 : extData.extParam.alarmType;
-    }
-
-    public static class ExtData {
-        private String iotId;
-        private String productKey;
-        private String productName;
-        private String icon;
+    public static class ExtData extends BaseAlarmMessage.Ext<ExtData.ExtParam> {
         @JsonAdapter(NewExtParamDeserialize.class)
         private ExtParam extParam;
 
-        public String getIotId() {
-            return iotId;
-        }
-
+        @Override
         public ExtParam getExtParam() {
             return extParam;
         }
 
-        public static class ExtParam {
-            private String eventId;
-            private int alarmType;
-
-            public String getEventId() {
-                return eventId;
-            }
-
-            public int getAlarmType() {
-                return alarmType;
-            }
+        public static class ExtParam extends BaseAlarmMessage.Param {
         }
     }
 }

@@ -108,10 +108,18 @@ public final class PushTestSupport {
         }
     }
 
-    /** A signed-in user (with the devices of the stand-in cloud when asked), the push broker up. */
-    public static void signIn(boolean withDevices) throws Exception {
+    /** The broker and the stand-in cloud; from @BeforeClass, as the App reads the cloud host when it starts. */
+    public static void environment() throws Exception {
         broker();
         CloudTestSupport.startCloud();
+    }
+
+    /**
+     * A signed-in user (with the devices of the stand-in cloud when asked) and no push state of an
+     * earlier test, so that the home screen makes its own connection.
+     */
+    public static void signIn(boolean withDevices) throws Exception {
+        tearDown();
         ShellTestSupport.savedUser();
         App app = App.getInstance();
         app.setUserInfo(new UserInfo(app.getDaoSession().getTbUserDao().load(SkyLoginBusiness.getInstance().getUserId())));

@@ -11,6 +11,7 @@ import com.zennetra.cloud.skymqtt.MqttClient;
 import com.zennetra.picamera.R;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkyMqttServiceTest {
+
+    @BeforeClass
+    public static void environment() throws Exception {
+        PushTestSupport.environment();
+    }
 
     @After
     public void tearDown() {

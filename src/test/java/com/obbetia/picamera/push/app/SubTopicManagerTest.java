@@ -14,6 +14,7 @@ import com.zennetra.picamera.bean.CameraInfo;
 import com.zennetra.picamera.home.HomeActivity;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 public class SubTopicManagerTest {
     /** The Sky IPC of the stand-in cloud's data file. */
     private static final String SKY_DEVICE = "0330010000000000000001";
+
+    @BeforeClass
+    public static void environment() throws Exception {
+        PushTestSupport.environment();
+    }
 
     @After
     public void tearDown() {

@@ -1,3 +1,4 @@
+// Stand-in for the render-view contract of ijkplayer's sample app (never published).
 package tv.danmaku.ijk.media.example.widget.media;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;

@@ -1,3 +1,4 @@
+// Stand-in for the render view of ijkplayer's sample app (never published): a TextureView that hands its surface to a player.
 package tv.danmaku.ijk.media.example.widget.media;
 
 import android.content.Context;
