@@ -1,3 +1,4 @@
+// Stand-in for the Android host of the TV box: runs the app under Robolectric, presses the remote keys given, prints each screen.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -512,10 +512,12 @@ public final class StubCloud {
             }
             case "/Device/{v}/deviceMataData/getDeviceMetadata":
             case "/Device/{v}/deviceMataData/get": {
+                // ProductInfo: "index.json" -> the product index, every other key a file name -> its URL (no files here)
+                JsonObject index = new JsonObject();
+                index.addProperty("productKey", r.p("productKey"));
+                index.addProperty("insideModelCode", r.p("insideModelCode"));
                 JsonObject info = new JsonObject();
-                info.addProperty("productKey", r.p("productKey"));
-                info.addProperty("insideModelCode", r.p("insideModelCode"));
-                info.add("fileUrlMap", new JsonObject());
+                info.add("index.json", index);
                 ok(r, info);
                 return;
             }

@@ -5,7 +5,6 @@ package com.zennetra.picamera;
  * channel that the code's channel tests name.
  */
 public final class BuildConfig {
-    public static final String APPLICATION_ID = "com.zennetra.picamera";
     public static final String FLAVOR = "otherAppStoreChannel";
 
     private BuildConfig() {

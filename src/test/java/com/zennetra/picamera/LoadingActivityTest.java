@@ -84,6 +84,7 @@ public class LoadingActivityTest {
             names.append(info.getNickName()).append(';');
         }
         assertTrue(names.toString(), names.toString().contains("Sky Camera") && names.toString().contains("JCO Camera"));
+        assertTrue("the NVR (row 2 of the grid): " + names, names.toString().contains("NVR;"));
     }
 
     @Test

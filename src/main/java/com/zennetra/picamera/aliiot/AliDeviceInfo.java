@@ -22,10 +22,6 @@ public class AliDeviceInfo extends AliSubDeviceInfo {
     @SerializedName("firmwareVersion")
     private String firmwareVersion;
 
-    public String getNetType() {
-        return netType;
-    }
-
     public void setNetType(String netType) {
         this.netType = netType;
     }
@@ -48,10 +44,6 @@ public class AliDeviceInfo extends AliSubDeviceInfo {
 
     public boolean isSubDevice() {
         return subDevice;
-    }
-
-    public void setSubDevice(boolean subDevice) {
-        this.subDevice = subDevice;
     }
 
     public long getGmtModified() {

@@ -60,10 +60,6 @@ public class AliThingInfo {
         this.firmwareVersion = firmwareVersion;
     }
 
-    public long getActiveTime() {
-        return activeTime;
-    }
-
     public void setActiveTime(long activeTime) {
         this.activeTime = activeTime;
     }

@@ -118,10 +118,6 @@ public class TbAlarmMessage {
         this.userId = userId;
     }
 
-    public String getCreateDate() {
-        return createDate;
-    }
-
     public void setCreateDate(String createDate) {
         this.createDate = createDate;
     }

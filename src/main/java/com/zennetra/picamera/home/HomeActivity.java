@@ -262,8 +262,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Sky
 	}
 
 	/**
-	 * This starts the service with startService. No bind is made here, so this call alone does not
-	 * lead to onServiceConnected.
+	 * Starts the service and binds to it, so that onServiceConnected sets the push callback.
 	 */
 	private void bindMqttService() {
 		MLog.d(TAG, "bindMqttService");

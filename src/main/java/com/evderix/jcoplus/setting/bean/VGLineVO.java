@@ -19,10 +19,6 @@ public class VGLineVO {
         this.fDegree = fDegree;
     }
 
-    public double getfLength() {
-        return fLength;
-    }
-
     public void setfLength(double fLength) {
         this.fLength = fLength;
     }

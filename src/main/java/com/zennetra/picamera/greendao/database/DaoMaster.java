@@ -13,7 +13,6 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-
 /**
  * Master of DAO (schema version 1): knows all DAOs.
  */
@@ -52,16 +51,6 @@ public class DaoMaster extends AbstractDaoMaster {
         TbFavoriteLocationDao.dropTable(db, ifExists);
         TbAlarmMessageDao.dropTable(db, ifExists);
         TbAlarmPictureDao.dropTable(db, ifExists);
-    }
-
-    /**
-     * WARNING: Drops all table on Upgrade! Use only during development.
-     * Convenience method using a {@link DevOpenHelper}.
-     */
-    public static DaoSession newDevSession(Context context, String name) {
-        Database db = new DevOpenHelper(context, name).getWritableDb();
-        DaoMaster daoMaster = new DaoMaster(db);
-        return daoMaster.newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -128,5 +117,4 @@ public class DaoMaster extends AbstractDaoMaster {
             onCreate(db);
         }
     }
-
 }

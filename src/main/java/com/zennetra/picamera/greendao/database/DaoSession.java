@@ -164,16 +164,8 @@ public class DaoSession extends AbstractDaoSession {
         return tbDeviceProductInfoDao;
     }
 
-    public TbXptDeviceDao getTbXptDeviceDao() {
-        return tbXptDeviceDao;
-    }
-
     public TbNvrChannelInfoDao getTbNvrChannelInfoDao() {
         return tbNvrChannelInfoDao;
-    }
-
-    public TbFavoriteLocationDao getTbFavoriteLocationDao() {
-        return tbFavoriteLocationDao;
     }
 
     public TbAlarmMessageDao getTbAlarmMessageDao() {
@@ -183,5 +175,4 @@ public class DaoSession extends AbstractDaoSession {
     public TbAlarmPictureDao getTbAlarmPictureDao() {
         return tbAlarmPictureDao;
     }
-
 }

@@ -143,8 +143,7 @@ public class IOTDeviceFactory {
     private static class IpcDeviceCreator {
         private static BaseIOTDevice createJcoDevice(CameraInfo cameraInfo) {
             TbDeviceProductInfo deviceProductInfo = cameraInfo.getDeviceProductInfo();
-            // The device gets the iotId stored in the camera info, not the iotId argument. They
-            // agree because the camera info was looked up by that iotId.
+            // The device's second argument is the protocol its commands use.
             String iotId = cameraInfo.getIotId();
             String productKey = deviceProductInfo.getAliProductKey();
             BaseIOTDevice device = null;

@@ -75,10 +75,6 @@ public class QueryCloudRecordListByTimeRequestInfo {
         this.pageSize = pageSize;
     }
 
-    public boolean isNeedSnapshot() {
-        return needSnapshot;
-    }
-
     public void setNeedSnapshot(boolean needSnapshot) {
         this.needSnapshot = needSnapshot;
     }

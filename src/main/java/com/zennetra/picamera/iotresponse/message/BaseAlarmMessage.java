@@ -32,10 +32,6 @@ public abstract class BaseAlarmMessage<E extends BaseAlarmMessage.Ext<?>> {
         return title;
     }
 
-    public String getBody() {
-        return body;
-    }
-
     public String getType() {
         return type;
     }
@@ -49,10 +45,6 @@ public abstract class BaseAlarmMessage<E extends BaseAlarmMessage.Ext<?>> {
             return extData.getIotId();
         }
         return iotId;
-    }
-
-    public E getExtData() {
-        return extData;
     }
 
     public String getEventId() {

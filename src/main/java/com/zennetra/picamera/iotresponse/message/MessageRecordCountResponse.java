@@ -11,12 +11,4 @@ public class MessageRecordCountResponse {
     public Integer getDevice() {
         return device;
     }
-
-    public Integer getShare() {
-        return share;
-    }
-
-    public Integer getAnnouncement() {
-        return announcement;
-    }
 }

@@ -28,10 +28,6 @@ public class DeviceListPage<T> {
         return total;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
     public int getPageNo() {
         return pageNo;
     }

@@ -14,8 +14,4 @@ public class RefreshTokenResp extends BaseResponseInfo {
     public RefreshTokenInfo getRefreshTokenInfo() {
         return refreshTokenInfo;
     }
-
-    public void setRefreshTokenInfo(RefreshTokenInfo refreshTokenInfo) {
-        this.refreshTokenInfo = refreshTokenInfo;
-    }
 }

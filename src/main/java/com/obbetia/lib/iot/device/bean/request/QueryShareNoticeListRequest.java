@@ -14,10 +14,6 @@ public class QueryShareNoticeListRequest extends BaseDeviceRequest {
         return isReceiver;
     }
 
-    public void setIsReceiver(int isReceiver) {
-        this.isReceiver = isReceiver;
-    }
-
     public int getCurrentPage() {
         return currentPage;
     }

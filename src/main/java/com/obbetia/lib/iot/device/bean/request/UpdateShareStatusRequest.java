@@ -20,8 +20,4 @@ public class UpdateShareStatusRequest extends BaseDeviceRequest {
     public String getNoticeId() {
         return noticeId;
     }
-
-    public void setNoticeId(String noticeId) {
-        this.noticeId = noticeId;
-    }
 }

@@ -38,8 +38,4 @@ public class AlarmTimeIntervalRequest extends BaseThingRequest {
     public Integer getEventInterval() {
         return eventInterval;
     }
-
-    public void setEventInterval(Integer eventInterval) {
-        this.eventInterval = eventInterval;
-    }
 }

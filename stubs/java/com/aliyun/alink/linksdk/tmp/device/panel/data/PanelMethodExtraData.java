@@ -9,8 +9,4 @@ public class PanelMethodExtraData {
     public PanelMethodExtraData(TmpEnum.ChannelStrategy channelStrategy) {
         this.channelStrategy = channelStrategy;
     }
-
-    public TmpEnum.ChannelStrategy getChannelStrategy() {
-        return channelStrategy;
-    }
 }
