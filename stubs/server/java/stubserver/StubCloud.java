@@ -1427,17 +1427,11 @@ public final class StubCloud {
             send(r.ex, 200, "image/png", png(p.substring("/stub/pic/".length())));
             return;
         } else if (p.equals("/stub/qr/confirm")) {
-            String code = r.p("requestCode");
-            if (code == null) {
-                for (String c : s.qr.keySet()) {
-                    code = c;
-                }
-            }
+            String code = confirmQr(r.p("requestCode"));
             if (code == null) {
                 json(r, own(404, "no QR code polled yet", null));
                 return;
             }
-            s.qr.put(code, "confirmed");
             out.addProperty("requestCode", code);
         } else if (p.equals("/stub/qr/pending")) {
             out.add("codes", GSON.toJsonTree(new ArrayList<>(s.qr.keySet())));

@@ -12,32 +12,16 @@ public class AliThingInfo {
     private String firmwareVersion;
     private long activeTime;
 
-    public String getIotId() {
-        return iotId;
-    }
-
     public void setIotId(String iotId) {
         this.iotId = iotId;
-    }
-
-    public String getProductKey() {
-        return productKey;
     }
 
     public void setProductKey(String productKey) {
         this.productKey = productKey;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getSn() {
-        return sn;
     }
 
     public void setSn(String sn) {

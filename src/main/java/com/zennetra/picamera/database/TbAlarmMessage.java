@@ -122,10 +122,6 @@ public class TbAlarmMessage {
         this.createDate = createDate;
     }
 
-    public boolean isSelected() {
-        return selected;
-    }
-
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
@@ -146,14 +142,6 @@ public class TbAlarmMessage {
             }
         }
         return tbDevice;
-    }
-
-    public void setTbDevice(TbDevice tbDevice) {
-        synchronized (this) {
-            this.tbDevice = tbDevice;
-            iotId = tbDevice == null ? null : tbDevice.getId();
-            tbDevice__resolvedKey = iotId;
-        }
     }
 
     /**

@@ -57,18 +57,6 @@ public class QueryRecordList {
             return endTime;
         }
 
-        public int getType() {
-            return type;
-        }
-
-        public String getFileName() {
-            return fileName;
-        }
-
-        public long getSize() {
-            return size;
-        }
-
         public static String getStringTime(long seconds) {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(seconds * 1000L));
         }

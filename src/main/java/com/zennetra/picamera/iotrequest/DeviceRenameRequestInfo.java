@@ -25,10 +25,6 @@ public class DeviceRenameRequestInfo {
         this.iotId = iotId;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
     public void setNickName(String nickName) {
         this.nickName = nickName;
     }

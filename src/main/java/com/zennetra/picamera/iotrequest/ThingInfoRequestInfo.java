@@ -15,10 +15,6 @@ public class ThingInfoRequestInfo {
     @QueryName(name = "iotId")
     private String iotId;
 
-    public String getIotId() {
-        return iotId;
-    }
-
     public void setIotId(String iotId) {
         this.iotId = iotId;
     }

@@ -31,10 +31,6 @@ public class DailyCount {
         this.count = count;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

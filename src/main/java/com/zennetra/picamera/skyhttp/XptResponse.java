@@ -17,10 +17,6 @@ public class XptResponse<T> extends BaseResponseInfo<T> {
         return data;
     }
 
-    public void setData(T data) {
-        this.data = data;
-    }
-
     @Override
     public String toString() {
         return "XptResponse{code=" + getCode() + ", msg='" + getMsg() + "', success=" + isSuccess() + ", data=" + data + '}';

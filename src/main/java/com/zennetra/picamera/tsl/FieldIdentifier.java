@@ -40,24 +40,12 @@ public class FieldIdentifier {
         return fieldIdentifier;
     }
 
-    public String getIdentifier() {
-        return identifier;
-    }
-
     public void setIdentifier(String identifier) {
         this.identifier = identifier;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public DataType getDataType() {
-        return dataType;
     }
 
     public void setDataType(DataType dataType) {

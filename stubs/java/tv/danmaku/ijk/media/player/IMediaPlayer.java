@@ -29,8 +29,6 @@ public interface IMediaPlayer {
 
     boolean isPlaying();
 
-    long getCurrentPosition();
-
     void setVolume(float left, float right);
 
     void setOnPreparedListener(OnPreparedListener listener);

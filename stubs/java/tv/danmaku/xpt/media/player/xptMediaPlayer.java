@@ -11,11 +11,13 @@ import android.view.Surface;
 import com.example.xpt_p2p.ConnectMode;
 import com.example.xpt_p2p.IotXptP2p;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Calendar;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,8 +37,8 @@ public class xptMediaPlayer implements IMediaPlayer {
     private float volume = 1f;
     /** Stream time (epoch ms) at the moment of playStartedAt, or while paused. */
     private long streamTimeMs;
-    /** Local midnight of the stream's first time: positions count from it. */
-    private long streamOriginMs;
+    /** Stream time (epoch ms) where the clip ends and completion fires; 0 for a stream without end (live). */
+    private long endTimeMs;
     private long playStartedAt = -1;
     private boolean firstFrameShown;
     private long recordStartedAt = -1;
@@ -46,6 +48,7 @@ public class xptMediaPlayer implements IMediaPlayer {
     private OnBufferingUpdateListener onBufferingUpdateListener;
     private OnErrorListener onErrorListener;
     private OnInfoListener onInfoListener;
+    private final Runnable endRunnable = this::onEnd;
 
     public static void loadLibrariesOnce(Object libLoader) {
     }
@@ -116,6 +119,8 @@ public class xptMediaPlayer implements IMediaPlayer {
                     }
                     String start = uri.getQueryParameter("start");
                     streamTimeMs = start != null ? Long.parseLong(start) : System.currentTimeMillis();
+                    // A record stream plays the SD card on to the end of its recording, which is now.
+                    endTimeMs = "pvr".equals(uri.getAuthority()) ? System.currentTimeMillis() : 0;
                     break;
                 }
                 case "http":
@@ -124,11 +129,15 @@ public class xptMediaPlayer implements IMediaPlayer {
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     int code = connection.getResponseCode();
+                    long lengthMs = code == HttpURLConnection.HTTP_OK ? playlistLengthMs(connection) : 0;
                     connection.disconnect();
                     if (code != HttpURLConnection.HTTP_OK) {
                         return MEDIA_ERROR_IO;
                     }
-                    streamTimeMs = System.currentTimeMillis();
+                    // "starttime" (epoch s) is where the clip begins.
+                    long startSec = Long.parseLong(String.valueOf(options.getOrDefault("starttime", 0)));
+                    streamTimeMs = startSec > 0 ? startSec * 1000L : System.currentTimeMillis();
+                    endTimeMs = lengthMs > 0 ? streamTimeMs + lengthMs : 0;
                     break;
                 }
                 case "file":
@@ -144,14 +153,24 @@ public class xptMediaPlayer implements IMediaPlayer {
         } catch (IOException | RuntimeException | UnsatisfiedLinkError e) {
             return MEDIA_ERROR_IO;
         }
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(streamTimeMs);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        streamOriginMs = calendar.getTimeInMillis();
         return 0;
+    }
+
+    /** The length of an HLS playlist that ends (#EXT-X-ENDLIST): the sum of its #EXTINF; else 0. */
+    private static long playlistLengthMs(HttpURLConnection connection) throws IOException {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
+        if (!"#EXTM3U".equals(reader.readLine())) {
+            return 0;
+        }
+        double seconds = 0;
+        boolean ends = false;
+        for (String line; (line = reader.readLine()) != null; ) {
+            if (line.startsWith("#EXTINF:")) {
+                seconds += Double.parseDouble(line.substring(8).split(",")[0]);
+            }
+            ends |= line.startsWith("#EXT-X-ENDLIST");
+        }
+        return ends ? (long) (seconds * 1000) : 0;
     }
 
     private void onOpened(int error) {
@@ -182,6 +201,7 @@ public class xptMediaPlayer implements IMediaPlayer {
         }
         state = STARTED;
         playStartedAt = SystemClock.uptimeMillis();
+        scheduleEnd();
         if (!firstFrameShown) {
             // The initial load: buffering starts, the first frame renders, buffering ends.
             handler.post(() -> {
@@ -208,6 +228,25 @@ public class xptMediaPlayer implements IMediaPlayer {
             streamTimeMs = currentStreamTimeMs();
             playStartedAt = -1;
             state = PAUSED;
+            scheduleEnd();
+        }
+    }
+
+    /** While it plays, the clip's end is due when the stream time reaches endTimeMs. */
+    private void scheduleEnd() {
+        handler.removeCallbacks(endRunnable);
+        if (state == STARTED && endTimeMs > 0 && speed > 0) {
+            handler.postDelayed(endRunnable, (long) (Math.max(0, endTimeMs - currentStreamTimeMs()) / speed));
+        }
+    }
+
+    /** The clip has played to its end: playback stops there and the completion listener is told. */
+    private void onEnd() {
+        streamTimeMs = endTimeMs;
+        playStartedAt = -1;
+        state = PAUSED;
+        if (onCompletionListener != null) {
+            onCompletionListener.onCompletion(this);
         }
     }
 
@@ -250,12 +289,6 @@ public class xptMediaPlayer implements IMediaPlayer {
         return streamTimeMs + (long) ((SystemClock.uptimeMillis() - playStartedAt) * speed);
     }
 
-    /** Milliseconds from the local midnight of the stream's first time. */
-    @Override
-    public long getCurrentPosition() {
-        return state == IDLE || state == INITIALIZED || state == PREPARING ? 0 : currentStreamTimeMs() - streamOriginMs;
-    }
-
     /** The stream time in epoch ms (the playback helpers read it as the play position). */
     public long getCurrentPosition2() {
         return getPlayerTimeMillSec();
@@ -282,6 +315,7 @@ public class xptMediaPlayer implements IMediaPlayer {
         if (playStartedAt >= 0) {
             playStartedAt = SystemClock.uptimeMillis();
         }
+        scheduleEnd();
         handler.post(() -> {
             if (state == STARTED && onInfoListener != null) {
                 onInfoListener.onInfo(this, MEDIA_INFO_VIDEO_SEEK_RENDERING_START, 0);
@@ -299,6 +333,7 @@ public class xptMediaPlayer implements IMediaPlayer {
             playStartedAt = SystemClock.uptimeMillis();
         }
         this.speed = speed;
+        scheduleEnd();
     }
 
     @Override

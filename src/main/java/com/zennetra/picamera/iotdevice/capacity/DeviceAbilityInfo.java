@@ -11,16 +11,8 @@ public class DeviceAbilityInfo {
     private String version;
     private final Map<String, String> abilityMap = new HashMap<>();
 
-    public String getModel() {
-        return model;
-    }
-
     public void setModel(String model) {
         this.model = model;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public void setVersion(String version) {

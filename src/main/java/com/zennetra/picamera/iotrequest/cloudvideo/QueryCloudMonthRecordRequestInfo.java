@@ -17,16 +17,8 @@ public class QueryCloudMonthRecordRequestInfo {
     @QueryName(name = "month")
     private String month;
 
-    public String getIotId() {
-        return iotId;
-    }
-
     public void setIotId(String iotId) {
         this.iotId = iotId;
-    }
-
-    public String getMonth() {
-        return month;
     }
 
     public void setMonth(String month) {

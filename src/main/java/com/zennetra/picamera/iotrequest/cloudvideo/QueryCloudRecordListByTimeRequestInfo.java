@@ -27,48 +27,24 @@ public class QueryCloudRecordListByTimeRequestInfo {
     @QueryName(name = "needSnapshot")
     private boolean needSnapshot;
 
-    public String getIotId() {
-        return iotId;
-    }
-
     public void setIotId(String iotId) {
         this.iotId = iotId;
-    }
-
-    public int getBeginTime() {
-        return beginTime;
     }
 
     public void setBeginTime(int beginTime) {
         this.beginTime = beginTime;
     }
 
-    public int getEndTime() {
-        return endTime;
-    }
-
     public void setEndTime(int endTime) {
         this.endTime = endTime;
-    }
-
-    public int getRecordType() {
-        return recordType;
     }
 
     public void setRecordType(int recordType) {
         this.recordType = recordType;
     }
 
-    public int getPageStart() {
-        return pageStart;
-    }
-
     public void setPageStart(int pageStart) {
         this.pageStart = pageStart;
-    }
-
-    public int getPageSize() {
-        return pageSize;
     }
 
     public void setPageSize(int pageSize) {

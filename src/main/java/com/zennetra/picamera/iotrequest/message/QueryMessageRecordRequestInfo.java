@@ -17,10 +17,6 @@ public class QueryMessageRecordRequestInfo {
 
     private String dateText;
 
-    public String getDateText() {
-        return dateText;
-    }
-
     public void setDateText(String dateText) {
         this.dateText = dateText;
     }

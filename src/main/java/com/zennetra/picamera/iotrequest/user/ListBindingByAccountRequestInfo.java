@@ -17,16 +17,8 @@ public class ListBindingByAccountRequestInfo {
     @QueryName(name = "pageSize")
     private int pageSize;
 
-    public int getPageNo() {
-        return pageNo;
-    }
-
     public void setPageNo(int pageNo) {
         this.pageNo = pageNo;
-    }
-
-    public int getPageSize() {
-        return pageSize;
     }
 
     public void setPageSize(int pageSize) {

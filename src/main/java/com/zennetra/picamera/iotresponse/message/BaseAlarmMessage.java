@@ -28,18 +28,6 @@ public abstract class BaseAlarmMessage<E extends BaseAlarmMessage.Ext<?>> {
         return isRead;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getMessageType() {
-        return messageType;
-    }
-
     public String getIotId() {
         if (iotId == null && extData != null) {
             return extData.getIotId();

@@ -18,14 +18,6 @@ public class MessageRecordListResponse {
         return total;
     }
 
-    public int getPageNo() {
-        return pageNo;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
     public List<AlarmMessageRecord> getRecordList() {
         return recordList;
     }

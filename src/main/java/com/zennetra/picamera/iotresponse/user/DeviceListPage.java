@@ -20,27 +20,7 @@ public class DeviceListPage<T> {
         return deviceInfoList;
     }
 
-    public void setDeviceInfoList(List<T> deviceInfoList) {
-        this.deviceInfoList = deviceInfoList;
-    }
-
     public int getTotal() {
         return total;
-    }
-
-    public int getPageNo() {
-        return pageNo;
-    }
-
-    public void setPageNo(int pageNo) {
-        this.pageNo = pageNo;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
     }
 }

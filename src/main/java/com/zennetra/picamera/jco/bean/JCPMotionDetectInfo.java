@@ -13,27 +13,11 @@ public class JCPMotionDetectInfo {
     @JCPSerializedName("mbdesc")
     private String mbdesc;
 
-    public int getEnable() {
-        return enable;
-    }
-
     public void setEnable(int enable) {
         this.enable = enable;
     }
 
-    public String getTimeStrategy() {
-        return timeStrategy;
-    }
-
     public void setTimeStrategy(String timeStrategy) {
         this.timeStrategy = timeStrategy;
-    }
-
-    public String getMbdesc() {
-        return mbdesc;
-    }
-
-    public void setMbdesc(String mbdesc) {
-        this.mbdesc = mbdesc;
     }
 }

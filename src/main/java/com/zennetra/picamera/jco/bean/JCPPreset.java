@@ -24,16 +24,4 @@ public class JCPPreset {
     public int getEnable() {
         return enable;
     }
-
-    public void setEnable(int enable) {
-        this.enable = enable;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -39,18 +39,6 @@ public class DeviceSort {
             return deviceSerialNumber;
         }
 
-        public void setDeviceSerialNumber(String deviceSerialNumber) {
-            this.deviceSerialNumber = deviceSerialNumber;
-        }
-
-        public int getSort() {
-            return sort;
-        }
-
-        public void setSort(int sort) {
-            this.sort = sort;
-        }
-
         @Override
         public int compareTo(SortBean o) {
             return Integer.compare(sort, o.sort);

@@ -14,8 +14,4 @@ public class RefreshTokenInfo extends com.obbetia.lib.auth.bean.response.Refresh
     public String getLoginLimitTime() {
         return loginLimitTime;
     }
-
-    public void setLoginLimitTime(String loginLimitTime) {
-        this.loginLimitTime = loginLimitTime;
-    }
 }

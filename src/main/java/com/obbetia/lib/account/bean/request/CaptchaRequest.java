@@ -12,23 +12,11 @@ public class CaptchaRequest {
         return phoneCode;
     }
 
-    public void setPhoneCode(String phoneCode) {
-        this.phoneCode = phoneCode;
-    }
-
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getDevTenantId() {
         return devTenantId;
-    }
-
-    public void setDevTenantId(String devTenantId) {
-        this.devTenantId = devTenantId;
     }
 }

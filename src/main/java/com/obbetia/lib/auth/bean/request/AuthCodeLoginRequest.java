@@ -42,10 +42,6 @@ public class AuthCodeLoginRequest {
         this.scope = scope;
     }
 
-    public String getDevTenantId() {
-        return devTenantId;
-    }
-
     public void setDevTenantId(String devTenantId) {
         this.devTenantId = devTenantId;
     }

@@ -36,8 +36,4 @@ public class RefreshTokenRequest {
     public String getScope() {
         return scope;
     }
-
-    public void setScope(String scope) {
-        this.scope = scope;
-    }
 }

@@ -29,10 +29,6 @@ public class UserInfo {
         return openId;
     }
 
-    public void setOpenId(String openId) {
-        this.openId = openId;
-    }
-
     public String getNickname() {
         return nickname;
     }

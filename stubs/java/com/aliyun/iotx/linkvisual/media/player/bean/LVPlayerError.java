@@ -20,10 +20,6 @@ public class LVPlayerError {
         return subCode;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return "LVPlayerError{code=" + code + ", subCode=" + subCode + ", message='" + message + "'}";

@@ -11,8 +11,4 @@ public class GetUserInfoRequest extends BaseDeviceRequest {
     public String getMobile() {
         return mobile;
     }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
 }

@@ -18,24 +18,12 @@ public class OperateDeviceRequest extends BaseDeviceRequest {
         return productKey;
     }
 
-    public void setProductKey(String productKey) {
-        this.productKey = productKey;
-    }
-
     public String getDeviceKey() {
         return deviceKey;
     }
 
-    public void setDeviceKey(String deviceKey) {
-        this.deviceKey = deviceKey;
-    }
-
     public String getIotId() {
         return iotId;
-    }
-
-    public void setIotId(String iotId) {
-        this.iotId = iotId;
     }
 
     public String getDevTenantId() {

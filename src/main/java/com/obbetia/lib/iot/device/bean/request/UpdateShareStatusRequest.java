@@ -13,10 +13,6 @@ public class UpdateShareStatusRequest extends BaseDeviceRequest {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getNoticeId() {
         return noticeId;
     }

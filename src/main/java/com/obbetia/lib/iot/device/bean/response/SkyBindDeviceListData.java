@@ -21,10 +21,6 @@ public class SkyBindDeviceListData {
         return deviceInfoList;
     }
 
-    public void setDeviceInfoList(List<SkyDeviceInfo> deviceInfoList) {
-        this.deviceInfoList = deviceInfoList;
-    }
-
     @Override
     public String toString() {
         return "SkyBindDeviceListData{total=" + total + ", current=" + current + ", size=" + size + ", deviceInfoList=" + deviceInfoList + '}';

@@ -15,24 +15,12 @@ public class AlarmTimeIntervalRequest extends BaseThingRequest {
         return deviceKey;
     }
 
-    public void setDeviceKey(String deviceKey) {
-        this.deviceKey = deviceKey;
-    }
-
     public String getIotId() {
         return iotId;
     }
 
-    public void setIotId(String iotId) {
-        this.iotId = iotId;
-    }
-
     public String getProductKey() {
         return productKey;
-    }
-
-    public void setProductKey(String productKey) {
-        this.productKey = productKey;
     }
 
     public Integer getEventInterval() {

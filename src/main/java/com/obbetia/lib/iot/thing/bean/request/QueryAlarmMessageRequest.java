@@ -31,10 +31,6 @@ public class QueryAlarmMessageRequest extends BaseThingRequest {
         return deviceKeys;
     }
 
-    public void setDeviceKeys(List<String> deviceKeys) {
-        this.deviceKeys = deviceKeys;
-    }
-
     public Long getStartCreateTime() {
         return startCreateTime;
     }

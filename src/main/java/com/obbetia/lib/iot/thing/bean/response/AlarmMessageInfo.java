@@ -36,14 +36,6 @@ public class AlarmMessageInfo {
         return iotId;
     }
 
-    public String getDeviceKey() {
-        return deviceKey;
-    }
-
-    public String getProductKey() {
-        return productKey;
-    }
-
     public String getEventId() {
         return eventId;
     }
@@ -62,9 +54,5 @@ public class AlarmMessageInfo {
 
     public int getIsRead() {
         return isRead;
-    }
-
-    public String getPicUrl() {
-        return picUrl;
     }
 }

@@ -8,8 +8,4 @@ import com.google.gson.annotations.SerializedName;
 public class AlarmTimeIntervalResponse {
     @SerializedName("eventInterval")
     private Integer eventInterval;
-
-    public Integer getEventInterval() {
-        return eventInterval;
-    }
 }

@@ -13,14 +13,6 @@ public class UnReadAlarmMessageInfo {
     @SerializedName("count")
     private int count;
 
-    public String getIotId() {
-        return iotId;
-    }
-
-    public String getDeviceKey() {
-        return deviceKey;
-    }
-
     public int getCount() {
         return count;
     }

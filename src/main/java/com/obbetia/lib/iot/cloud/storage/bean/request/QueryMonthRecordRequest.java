@@ -34,10 +34,6 @@ public class QueryMonthRecordRequest {
         return iotId;
     }
 
-    public void setIotId(String iotId) {
-        this.iotId = iotId;
-    }
-
     public String getMonth() {
         return month;
     }

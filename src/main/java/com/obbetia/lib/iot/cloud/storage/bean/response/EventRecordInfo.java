@@ -41,16 +41,8 @@ public class EventRecordInfo {
         return type;
     }
 
-    public String getDeviceKey() {
-        return deviceKey;
-    }
-
     public void setDeviceKey(String deviceKey) {
         this.deviceKey = deviceKey;
-    }
-
-    public String getProductKey() {
-        return productKey;
     }
 
     public void setProductKey(String productKey) {

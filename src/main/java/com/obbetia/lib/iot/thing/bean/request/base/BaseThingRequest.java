@@ -11,8 +11,4 @@ public class BaseThingRequest extends BaseRequest {
     public String getApiVersion() {
         return apiVersion;
     }
-
-    public void setApiVersion(String apiVersion) {
-        this.apiVersion = apiVersion;
-    }
 }
