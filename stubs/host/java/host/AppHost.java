@@ -61,6 +61,8 @@ public class AppHost {
         Entry caller;
         int requestCode = -1;
         boolean stopped;
+        /** Finished in onCreate: as on Android, never started, resumed, paused or stopped. */
+        boolean onlyCreated;
     }
 
     private final List<Entry> stack = new ArrayList<>();
@@ -165,13 +167,17 @@ public class AppHost {
             below.controller.pause();
         }
         Entry e = new Entry();
-        e.controller = Robolectric.buildActivity(cls, intent).setup();
+        e.controller = Robolectric.buildActivity(cls, intent).create();
         e.activity = e.controller.get();
+        e.onlyCreated = e.activity.isFinishing();
+        if (!e.onlyCreated) {
+            e.controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
         lastActivity = e.activity;
         e.caller = caller;
         e.requestCode = requestCode;
         stack.add(e);
-        if (below != null && !below.activity.isFinishing() && !isFloating(e.activity)) {
+        if (below != null && !below.activity.isFinishing() && !e.onlyCreated && !isFloating(e.activity)) {
             below.controller.stop();
             below.stopped = true;
         }
@@ -204,7 +210,7 @@ public class AppHost {
     private void finish(Entry e) {
         boolean wasTop = e == top();
         stack.remove(e);
-        if (!e.activity.isDestroyed()) {
+        if (!e.activity.isDestroyed() && !e.onlyCreated) {
             e.controller.pause();
         }
         if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
@@ -219,7 +225,7 @@ public class AppHost {
             top().controller.resume();
         }
         if (!e.activity.isDestroyed()) {
-            e.controller.stop().destroy();
+            (e.onlyCreated ? e.controller : e.controller.stop()).destroy();
         }
         System.out.println("[host] finished " + e.activity.getClass().getSimpleName());
     }

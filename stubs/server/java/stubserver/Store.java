@@ -234,6 +234,8 @@ class Store {
         final Map<String, JsonElement> props = new LinkedHashMap<>();
         final Map<String, Long> propTime = new ConcurrentHashMap<>();
         final Map<String, Map<String, String>> jcp = new LinkedHashMap<>();
+        /** Seconds the device's clock ("timecfg" epoch_secs) is ahead of this machine's. */
+        long clockOffset;
         final List<long[]> cloud;
         final List<long[]> sd;
 
@@ -354,6 +356,12 @@ class Store {
             }
             Map<String, String> held = jcp.computeIfAbsent(words[0], k -> new LinkedHashMap<>());
             String act = args.remove("act");
+            if ("timecfg".equals(words[0])) {
+                // the device's clock runs on from the time last set
+                long secs = System.currentTimeMillis() / 1000;
+                clockOffset = args.containsKey("epoch_secs") ? Long.parseLong(args.get("epoch_secs")) - secs : clockOffset;
+                held.put("epoch_secs", String.valueOf(secs + clockOffset));
+            }
             if ("list".equals(act) || "get".equals(act)) {
                 StringBuilder sb = new StringBuilder("[Success]");
                 for (Map.Entry<String, String> e : held.entrySet()) {

@@ -39,8 +39,11 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Serves every path the app calls, answering with the envelope its parsers read. The API and the test
- * control calls under /stub/ are described in /work/coord/server-api.md.
+ * Serves every path the app calls, answering with the envelope its parsers read. Control calls for tests
+ * (GET or POST, parameters in the query or a JSON body): /stub/qr/confirm [requestCode], /stub/qr/pending,
+ * /stub/token/issue, /stub/token/expire [token], /stub/token/revoke, /stub/captcha [phone],
+ * /stub/vip iotId [status, days], /stub/message iotId [type], /stub/messages [iotId], /stub/properties iotId,
+ * /stub/calls, /stub/requests, /stub/reset; /stub/media/* and /stub/pic/* serve a playlist and a picture.
  */
 public final class StubCloud {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -591,8 +594,8 @@ public final class StubCloud {
         o.addProperty("createTime", s.user("createTime"));
         o.addProperty("userEmail", s.user("email"));
         o.addProperty("openId", s.user("openId"));
-        o.add("devices", new JsonArray());
-        o.add("friends", new JsonArray());
+        o.add("devices", s.account.get("tvDevices"));
+        o.add("friends", s.account.get("friends"));
         return o;
     }
 
@@ -971,11 +974,12 @@ public final class StubCloud {
         return null;
     }
 
-    /** Serial numbers from a JSON array of strings or of {"deviceSerialNumber"} objects. */
+    /** Serial numbers from a JSON array (bare, "deviceSerialNumbers" or "deviceList") of strings or of {"deviceSerialNumber"} objects. */
     private static List<String> serials(JsonElement body) {
         List<String> list = new ArrayList<>();
+        String key = body.isJsonObject() && body.getAsJsonObject().has("deviceSerialNumbers") ? "deviceSerialNumbers" : "deviceList";
         JsonArray array = body.isJsonArray() ? body.getAsJsonArray()
-                : body.isJsonObject() && body.getAsJsonObject().has("deviceList") ? body.getAsJsonObject().getAsJsonArray("deviceList") : new JsonArray();
+                : body.isJsonObject() && body.getAsJsonObject().has(key) ? body.getAsJsonObject().getAsJsonArray(key) : new JsonArray();
         for (JsonElement e : array) {
             list.add(e.isJsonObject() ? e.getAsJsonObject().get("deviceSerialNumber").getAsString() : e.getAsString());
         }
@@ -1054,7 +1058,10 @@ public final class StubCloud {
                 return;
             }
             List<String> list = serials(r.body);
-            if (p.endsWith("/batchUpdate") || p.endsWith("/updateSort")) {
+            if (p.endsWith("/batchUpdate")) {
+                list.removeAll(g.devices);
+                g.devices.addAll(list);
+            } else if (p.endsWith("/updateSort")) {
                 g.devices.clear();
                 g.devices.addAll(list);
             } else if (p.endsWith("/delete/batch")) {

@@ -85,6 +85,7 @@ public class LoadingActivityTest {
         }
         assertTrue(names.toString(), names.toString().contains("Sky Camera") && names.toString().contains("JCO Camera"));
         assertTrue("the NVR (row 2 of the grid): " + names, names.toString().contains("NVR;"));
+        assertEquals("the account's TV device and its friend's", 2, App.getInstance().getDaoSession().getTbOttDeviceDao().count());
     }
 
     @Test

@@ -16,10 +16,6 @@ import java.util.function.BooleanSupplier;
 
 /** Shared by the start, home and login tests: the main looper in step with the clock, a signed-in user. */
 public final class ShellTestSupport {
-    static {
-        // bindService reaches the real service, as on a box (HomeActivity binds SkyMqttService)
-    }
-
     private ShellTestSupport() {
     }
 

@@ -685,7 +685,7 @@ public class XptCloudRecordVideoActivity extends BaseActivity implements WeakRef
 
         @Override
         public void updateVideoDataManager(String startData, List<PVRTimeItem> cloudRecordFileTimeItems) {
-            // With the player gone or no items, the fetched list is not passed on.
+            // With the player gone or no items, the time limits stay as they are.
             if (player == null) {
                 return;
             }

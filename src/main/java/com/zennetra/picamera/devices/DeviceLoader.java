@@ -158,11 +158,9 @@ public class DeviceLoader {
                     tbOttDeviceDao.deleteAll();
                     //本人和朋友拥有的ott设备
                     List<TvDeviceInfo> deviceInfos = new ArrayList<>();
-                    // An account without devices or friends may send no list at all.
-                    List<TvDeviceInfo> ownDevices = userInfo.getDevices() == null ? new ArrayList<>() : userInfo.getDevices();
                     //本人设备入库
-                    deviceInfos.addAll(ownDevices);
-                    for (TvDeviceInfo item : ownDevices) {
+                    deviceInfos.addAll(userInfo.getDevices());
+                    for (TvDeviceInfo item : userInfo.getDevices()) {
                         String ottType = item.getClientType();
                         // An empty client type is stored as CALLROOM in the table. The item itself
                         // keeps its empty type.
@@ -176,15 +174,13 @@ public class DeviceLoader {
                             ottType
                         );
                         MLog.d(TAG, "tbTvDeviceDao insert=" + tbTvDevice.getId());
-                        // A device id seen twice (own and shared) keeps its last row.
-                        tbOttDeviceDao.insertOrReplace(tbTvDevice);
+                        tbOttDeviceDao.insert(tbTvDevice);
                     }
                     //朋友设备入库
-                    List<TvFriendInfo> friendsList = userInfo.getFriends() == null ? new ArrayList<>() : userInfo.getFriends();
+                    List<TvFriendInfo> friendsList = userInfo.getFriends();
                     for (TvFriendInfo friendInfo : friendsList) {
-                        List<TvDeviceInfo> friendDevices = friendInfo.getDevices() == null ? new ArrayList<>() : friendInfo.getDevices();
-                        deviceInfos.addAll(friendDevices);
-                        for (TvDeviceInfo tvDeviceInfo : friendDevices) {
+                        deviceInfos.addAll(friendInfo.getDevices());
+                        for (TvDeviceInfo tvDeviceInfo : friendInfo.getDevices()) {
                             // Display name is the friend's name, the R.string.de text, then the
                             // device name. The row is owned by the friend's id, not the user's.
                             String name =  friendInfo.getFriendName() + App.getInstance().getResources().getString(R.string.de) +  tvDeviceInfo.getDeviceName();
@@ -195,14 +191,14 @@ public class DeviceLoader {
                                 name,
                                 type
                             );
-                            tbOttDeviceDao.insertOrReplace(tbTvDevice);
+                            tbOttDeviceDao.insert(tbTvDevice);
                             MLog.d(TAG, "tbTvDeviceDao friendInfo　insert=" + tbTvDevice.getId());
                         }
                     }
                     MLog.d(TAG, "requestTelephoneCallAccountDetail deviceInfos=" + deviceInfos.size());
                     // Only the user's own devices are queried for monitors. Friends' devices are
                     // not.
-                    requestMonitorDeviceSync(ownDevices);
+                    requestMonitorDeviceSync(userInfo.getDevices());
                 } else {
                     MLog.w(TAG, "requestAccountDetail requestAccountDetail failed. response: " + response);
                 }

@@ -334,7 +334,7 @@ public class DeviceGroupModel {
                     public void accept(XptResponse<DeviceGroupInfo> baseResponseInfo) throws Exception {
                         MLog.i(TAG, "addDeviceToGroup: The response.getCode() is: "+baseResponseInfo.getCode());
 
-                        // Success also needs non-null data, and that returned string is passed to
+                        // Success also needs non-null data, and that returned group is passed to
                         // the callback with the caller's device list.
                         if (baseResponseInfo.getCode() == 200&& baseResponseInfo.getData()!=null) {
 

@@ -2,6 +2,7 @@ package com.sky.shadowui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.sky.shadowui.R;
 
 import org.junit.Before;
@@ -68,5 +70,15 @@ public class URelativeLayoutTest {
         assertFalse(button.isFocused());
         assertTrue(Arrays.stream(button.getDrawableState()).anyMatch(s -> s == android.R.attr.state_focused));
         assertEquals(1.2f, button.getScaleX(), 0.001f);
+    }
+
+    @Test
+    public void draweeViewTakesAnImageUrl() {
+        Fresco.initialize(button.getContext());
+        USimpleDraweeView image = new USimpleDraweeView(button.getContext());
+
+        image.setImage("https://localhost/stub/pic/tv");
+
+        assertNotNull(image.getController());
     }
 }

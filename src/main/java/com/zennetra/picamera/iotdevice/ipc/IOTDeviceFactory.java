@@ -143,11 +143,10 @@ public class IOTDeviceFactory {
     private static class IpcDeviceCreator {
         private static BaseIOTDevice createJcoDevice(CameraInfo cameraInfo) {
             TbDeviceProductInfo deviceProductInfo = cameraInfo.getDeviceProductInfo();
-            // The device's second argument is the protocol its commands use.
-            String iotId = cameraInfo.getIotId();
             String productKey = deviceProductInfo.getAliProductKey();
             BaseIOTDevice device = null;
 
+            // The device's second argument is the protocol its commands use.
             device = new CommonDevice_JCO(cameraInfo, cameraInfo.getDeviceProtocol().getProt());
             return device;
         }

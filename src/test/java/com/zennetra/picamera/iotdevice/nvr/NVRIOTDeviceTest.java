@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import com.zennetra.picamera.iotbean.IOTRespData;
 import com.zennetra.picamera.iotdevice.ObjectPanelCallback;
 import com.zennetra.picamera.iotdevice.PanelResponse2;
+import com.zennetra.picamera.jco.bean.nvr.JCPAutoRebootConfig;
 import com.zennetra.picamera.jco.bean.nvr.JCPDiskInfo;
+import com.zennetra.picamera.jco.bean.nvr.JCPTimeConfig;
 import com.zennetra.picamera.iotdevice.ipc.IOTDeviceFactory;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 
@@ -71,5 +73,52 @@ public class NVRIOTDeviceTest {
         PanelResponse2<JCPDiskInfo> response = answer.get(20, TimeUnit.SECONDS);
         assertFalse(response.isParseDataSuccess());
         assertNull(response.getData());
+    }
+
+    @Test
+    public void autoRebootQueryCarriesTheDeviceValues() throws Exception {
+        CompletableFuture<PanelResponse2<JCPAutoRebootConfig>> answer = new CompletableFuture<>();
+
+        nvr().queryAutoRebootConfig(into(answer, JCPAutoRebootConfig.class));
+
+        JCPAutoRebootConfig config = answer.get(20, TimeUnit.SECONDS).getData();
+        assertEquals(1, config.getEnable());
+        assertEquals(7, config.getDay());
+        assertEquals(3, config.getHour());
+    }
+
+    @Test
+    public void timeQueryCarriesTheDeviceClock() throws Exception {
+        CompletableFuture<PanelResponse2<JCPTimeConfig>> answer = new CompletableFuture<>();
+
+        nvr().getNvrDeviceTime(into(answer, JCPTimeConfig.class));
+
+        JCPTimeConfig time = answer.get(20, TimeUnit.SECONDS).getData();
+        assertEquals(8, time.getTimeZone());
+        assertEquals(System.currentTimeMillis() / 1000, time.getEpochSecs(), 60);
+    }
+
+    private static NVRIOTDevice nvr() {
+        return (NVRIOTDevice) IOTDeviceFactory.createIOTDevice(
+                register(aliInfo("jco-nvr-0001", "a1IMxCxWJA3", "2250000000000000000001", 1), "22", "NVR"));
+    }
+
+    private static <T> ObjectPanelCallback<T> into(CompletableFuture<PanelResponse2<T>> answer, Class<T> type) {
+        return new ObjectPanelCallback<T>() {
+            @Override
+            public void onResponse(PanelResponse2<T> response) {
+                answer.complete(response);
+            }
+
+            @Override
+            public boolean isPostToMainThread() {
+                return false;
+            }
+
+            @Override
+            public Class<?> getDataType() {
+                return type;
+            }
+        };
     }
 }
