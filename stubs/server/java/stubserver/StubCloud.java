@@ -536,9 +536,22 @@ public final class StubCloud {
                 ok(r, d == null || !d.src.has("ability") ? new JsonObject() : d.src.getAsJsonObject("ability"));
                 return;
             }
-            case "/Device/{v}/deviceToDevice/getDeviceInfo":
-                ok(r, new JsonArray());
+            case "/Device/{v}/deviceToDevice/getDeviceInfo": {
+                // the account's TV devices asked for ({"deviceId":[...]}) that have a camera watching them
+                JsonArray list = new JsonArray();
+                JsonElement asked = r.body.isJsonObject() ? r.body.getAsJsonObject().get("deviceId") : null;
+                for (JsonElement tv : s.account.getAsJsonArray("tvDevices")) {
+                    JsonObject t = tv.getAsJsonObject();
+                    if (t.has("monitor") && asked != null && asked.getAsJsonArray().contains(t.get("deviceId"))) {
+                        JsonObject o = new JsonObject();
+                        o.add("deviceId", t.get("deviceId"));
+                        o.add("deviceKey", t.get("monitor"));
+                        list.add(o);
+                    }
+                }
+                ok(r, list);
                 return;
+            }
             case "/Device/devices/{v}/deviceStatus/get": {
                 Store.Dev d = s.byName(r.p("deviceKey"));
                 if (d == null) {
