@@ -71,8 +71,8 @@ public class PipVoiceCmdReceiver extends BroadcastReceiver {
                 keyCode = ptzControlDelegate.switchKeyCodeToDirection(KeyEvent.KEYCODE_DPAD_DOWN);
             }
             if (keyCode >= 0) {
+                ptzControlDelegate.onRockerDown(keyCode);
                 for (int i = 0; i < 6; i++) {
-                    ptzControlDelegate.onRockerDown(keyCode);
                     try {
                         Thread.sleep(100);
                     } catch (Exception e) {
@@ -87,7 +87,6 @@ public class PipVoiceCmdReceiver extends BroadcastReceiver {
                     }
                 }
                 ptzControlDelegate.onRockerUp(keyCode);
-                ptzControlDelegate.onRockerTap(keyCode);
             }
         }).start();
     }

@@ -274,7 +274,7 @@ public class PipVoiceCmdService extends Service {
         if (App.getInstance().getCameraInfoManager().getHomeCameraInfoList() != null &&
                 App.getInstance().getCameraInfoManager().getHomeCameraInfoList().size() > 0) {
             for (CameraInfo info : App.getInstance().getCameraInfoManager().getHomeCameraInfoList()) {
-                if (info != null && info.isOnline()) {
+                if (info != null && info.isOnline() && !info.isNVR()) {
                     cameraInfo = info;
                     break;
                 }

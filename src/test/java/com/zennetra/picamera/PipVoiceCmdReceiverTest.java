@@ -5,13 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.obbetia.picamera.push.app.PushTestSupport;
 import com.zennetra.picamera.bean.CameraInfo;
 import com.zennetra.picamera.camera.PipPresenter;
+import com.zennetra.picamera.database.TbContentCacheHelper;
 import com.zennetra.picamera.iotdevice.DeviceTestSupport;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
+import com.zennetra.picamera.utils.DeviceSortManager;
+import com.zennetra.picamera.utils.SharedPreferenceManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,12 @@ public class PipVoiceCmdReceiverTest {
     @BeforeClass
     public static void startCloud() {
         CloudTestSupport.startCloud();
+    }
+
+    @Before
+    public void freshPip() {
+        // the PiP presenter is a static that outlives a test; each test has its own window manager
+        PipPresenter.getInstance(App.getInstance()).clearPipPresenter();
     }
 
     @After
@@ -55,10 +66,27 @@ public class PipVoiceCmdReceiverTest {
 
         PipTestSupport.voice("pip_left");
         assertTrue("PTZ call for the PiP camera", waitFor(() -> calls().contains(camera.getIotId()) && calls().contains("PTZ"), 10000));
-        waitFor(() -> false, 1500); // the pan runs for about 1.2 s
+        assertTrue("the pan ends with a stop", waitFor(() -> calls().contains("StopPTZAction"), 5000));
 
         PipTestSupport.voice("pip_close");
         assertTrue(waitFor(() -> !App.getInstance().isPipShowing(), 5000));
+    }
+
+    @Test
+    public void pipShowPassesOverAnNvrListedFirst() throws Exception {
+        ShellTestSupport.savedUser();
+        // the user put the NVR first on the home screen
+        JsonArray order = new JsonArray();
+        order.add("2250000000000000000001");
+        order.add("0330010000000000000001");
+        order.add("2231000000000000000001");
+        DeviceSortManager.getInstance().saveCameraListSequence(order);
+        assertTrue(waitFor(() -> TbContentCacheHelper.getInstance().queryRecentlyContentCaches(
+                SharedPreferenceManager.getLastLoginPhoneNo(App.getInstance()), "ListSequence") != null, 5000));
+        PipTestSupport.voice("pip_show");
+        PipTestSupport.runStartedVoiceService();
+        assertTrue("PiP shown", waitFor(() -> App.getInstance().isPipShowing(), 20000));
+        assertEquals("sky-ipc-0001", App.getInstance().getPipPresenter().getCameraInfo().getIotId());
     }
 
     private static String calls() {

@@ -816,7 +816,7 @@ public class MonitorCameraLiveActivity extends BaseActivity implements WeakRefer
     /**
      * Old presenters are stopped and destroyed and all views removed before the arrays are
      * replaced. isReseted true (window-model change) allocates fresh arrays; false (page flip)
-     * keeps them and overwrites each slot that gets a camera.
+     * keeps them, with the destroyed presenters cleared, and fills each slot that gets a camera.
      */
     private void refreshMonitorCamerasShow(WindowModel windowModel, boolean isReseted) {
         List<CameraInfo> cameraInfos = getCameraInfos(pageIndex, pageSize);
@@ -828,6 +828,7 @@ public class MonitorCameraLiveActivity extends BaseActivity implements WeakRefer
         } else {
             stopCameraLivePresenter(isReseted);
             destroyCameraLivePresenter(0);
+            releaseCameraLivePresenter(cameraLivePresenters, 0);
             monitorCameraLayout.removeAllViews();
         }
         if (WindowModel.NINE == windowModel) {

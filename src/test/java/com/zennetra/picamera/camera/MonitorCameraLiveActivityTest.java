@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridLayout;
@@ -65,6 +66,8 @@ public class MonitorCameraLiveActivityTest {
 
         press(activity, grid.getChildAt(3), KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(1, visibleCells(grid));
+        // a player of the first page asks for a restart of its slot, which is empty now
+        activity.handleMessage(Message.obtain(null, MonitorCameraLiveActivity.MSG_RESTART_PLAYER, 1, 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_pre_page).getVisibility());
 
         Thread.sleep(350);
