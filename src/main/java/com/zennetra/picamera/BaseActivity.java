@@ -1,11 +1,13 @@
 package com.zennetra.picamera;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.obbetia.push.SysPushAgent;
+import com.obbetia.push.bean.SysPushConfig;
 import com.zennetra.picamera.database.TbRefreshToken;
 import com.zennetra.picamera.skyhttp.token.TokenManager;
 
@@ -60,6 +62,18 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    /**
+     * Registers this box with the system push of its brand's vendor, with the app's keys, and
+     * reports it for the signed-in account (on sign-in). Does nothing without a token.
+     */
+    public static void registerPushToken(Context context) {
+        TbRefreshToken token = TokenManager.getInstance().getRefreshToken();
+        if (token != null) {
+            SysPushAgent.instance().init(context, new SysPushConfig(context))
+                    .reportPush(context.getPackageName(), token.getUserId(), "YOUR_DEV_TENANT_ID", null, null);
+        }
     }
 
     /**

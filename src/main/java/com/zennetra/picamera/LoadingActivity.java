@@ -626,6 +626,7 @@ public class LoadingActivity extends BaseActivity implements WeakReferenceHandle
             @Override
             public void onLoginSuccess() {
                 Log.i(TAG, "authorize2Ali onLoginSuccess");
+                registerPushToken(LoadingActivity.this);
                 loadDeviceList();
             }
 
@@ -647,6 +648,7 @@ public class LoadingActivity extends BaseActivity implements WeakReferenceHandle
             @Override
             public void onLoginSuccess() {
                 Log.i(TAG, "authorize2AliAgain onLoginSuccess");
+                registerPushToken(LoadingActivity.this);
                 loadDeviceList();
             }
 

@@ -19,6 +19,7 @@ import com.zennetra.picamera.login.push.UserPushControl;
 import com.zennetra.picamera.settings.PolicyTipsDialogActivity;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 import com.zennetra.picamera.skyhttp.SkyHttpConstants;
+import com.zennetra.picamera.skyhttp.token.SkyLoginBusiness;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.lang.reflect.Field;
@@ -88,6 +90,30 @@ public class LoadingActivityTest {
     }
 
     @Test
+    public void signInOnAXiaomiBoxReportsItsSystemPushAndLogoutWithdrawsIt() throws Exception {
+        ShadowBuild.setBrand("Xiaomi");
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        assertTrue("the TV polls for its QR code", waitFor(() -> polled(), 15000));
+        CloudTestSupport.control("/stub/qr/confirm");
+        assertTrue(waitForStart(HomeActivity.class, 40000) != null);
+        assertTrue(waitFor(() -> requests().contains("/phoneReportInfo/reportInfo"), 5000));
+
+        boolean[] out = new boolean[1];
+        SkyLoginBusiness.getInstance().logout(new SkyLoginBusiness.LogoutCallback() {
+            @Override
+            public void onSuccess() {
+                out[0] = true;
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+            }
+        });
+        assertTrue(waitFor(() -> out[0], 10000));
+        assertTrue(waitFor(() -> requests().contains("/phoneReportInfo/logOutReportInfo"), 5000));
+    }
+
+    @Test
     public void savedUserGoesStraightToTheDevicesAndOpensOne() throws Exception {
         ShellTestSupport.savedUser();
         Robolectric.buildActivity(LoadingActivity.class).setup();
@@ -130,6 +156,14 @@ public class LoadingActivityTest {
             assertTrue(waitForStart(PolicyTipsDialogActivity.class, 10000) != null);
         } finally {
             CloudTestSupport.startCloud();
+        }
+    }
+
+    private static String requests() {
+        try {
+            return ShellTestSupport.get("/stub/requests");
+        } catch (Exception e) {
+            return "";
         }
     }
 

@@ -1,7 +1,11 @@
 package com.obbetia.push.bean;
 
+import android.content.Context;
+
+import com.zennetra.picamera.R;
+
 /**
- * The app's keys for each phone vendor's push. A vendor whose keys are null is not registered.
+ * The app's keys for each phone vendor's push, from its string resources.
  */
 public class SysPushConfig {
     private String huaweiAppId;
@@ -10,6 +14,15 @@ public class SysPushConfig {
     private String oppoAppSecret;
     private String xiaoMiAppId;
     private String xiaomiAppKey;
+
+    public SysPushConfig(Context context) {
+        huaweiAppId = context.getString(R.string.push_huawei_app_id);
+        huaweiTokenScope = context.getString(R.string.push_huawei_token_scope);
+        oppoAppKey = context.getString(R.string.push_oppo_app_key);
+        oppoAppSecret = context.getString(R.string.push_oppo_app_secret);
+        xiaoMiAppId = context.getString(R.string.push_xiaomi_app_id);
+        xiaomiAppKey = context.getString(R.string.push_xiaomi_app_key);
+    }
 
     public String getHuaweiAppId() {
         return huaweiAppId;

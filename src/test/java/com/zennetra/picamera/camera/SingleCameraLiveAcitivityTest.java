@@ -108,11 +108,12 @@ public class SingleCameraLiveAcitivityTest {
 
     @Test
     public void cameraWithoutPtzTakesTheDpadWithoutMoving() throws Exception {
-        register(aliInfo("plain-ipc-0001", "a1rUks7obOM", "9931000000000000000001", 1), "99", "IPC");
+        // The Sky camera's device under a product without PTZ: a move would reach the stand-in as its PTZ call.
+        register(aliInfo("plain-ipc-0001", SKY_PK, SKY_DN, 0), "99", "IPC");
         SingleCameraLiveAcitivity activity = open("plain-ipc-0001").get();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
-        assertFalse(activity.isFinishing());
+        assertFalse(ptzCalls(), ShellTestSupport.waitFor(() -> !ptzCalls().isEmpty(), 3000));
     }
 
     /** The PTZ services the stand-in cloud saw for the Sky camera, e.g. "Start0 Control0 Stop". */

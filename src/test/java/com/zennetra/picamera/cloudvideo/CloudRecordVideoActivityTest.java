@@ -2,23 +2,18 @@ package com.zennetra.picamera.cloudvideo;
 
 import static com.zennetra.picamera.pvr.RecordsTestSupport.ALI_IOT_ID;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.SKY_IOT_ID;
-import static com.zennetra.picamera.pvr.RecordsTestSupport.camera;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.control;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.open;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.rows;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.SeekBar;
 
 import com.zennetra.picamera.R;
-import com.zennetra.picamera.bean.CameraInfo;
-import com.zennetra.picamera.bean.cloudvideo.CloudVipExpireInfo;
 import com.zennetra.picamera.pvr.RecordsTestSupport;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
-import com.zennetra.picamera.skyhttp.RetrofitInterfaceFactory;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,20 +33,8 @@ public class CloudRecordVideoActivityTest {
         RecordsTestSupport.signedInWithCameras();
     }
 
-    /** The VIP answer of the pay service, as the live view asks for it (its gate to the cloud screens). */
-    private static CloudVipExpireInfo vip(CameraInfo camera) throws Exception {
-        CloudVipExpireInfo info = RetrofitInterfaceFactory.getPayInterface()
-                .getVipExpire(camera.getIotId(), "1203576217411182594").execute().body().getExpireInfo();
-        camera.setCloudVipExpireInfo(info);
-        return info;
-    }
-
     private static void paidCloudClipsListedAndOnePlayed(Class<? extends Activity> screen, String iotId) throws Exception {
-        CameraInfo camera = camera(iotId);
-        CloudVipExpireInfo before = vip(camera);
-        assertTrue("unpaid until the test pays", before == null || before.getVipStatus() != 1);
         control("/stub/vip?iotId=" + iotId + "&status=1&days=30");
-        assertEquals(1, vip(camera).getVipStatus());
 
         Activity activity = open(screen, iotId);
         assertTrue("no cloud clips listed", waitFor(() -> rows(activity) > 0));

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennetra.picamera.App;
 import com.zennetra.picamera.R;
 import com.zennetra.picamera.ShellTestSupport;
-import com.zennetra.picamera.bean.CameraInfo;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 
 import org.robolectric.Robolectric;
@@ -30,10 +29,6 @@ public final class RecordsTestSupport {
         ShellTestSupport.savedUser();
         register(aliInfo(ALI_IOT_ID, "a1rUks7obOM", "2231000000000000000001", 1), "22", "IPC");
         register(aliInfo(SKY_IOT_ID, "a1gus03X0ok", "0330010000000000000001", 0), "03", "IPC");
-    }
-
-    public static CameraInfo camera(String iotId) {
-        return App.getInstance().getCameraInfoManager().getCameraInfoByAliIotId(iotId);
     }
 
     public static <T extends Activity> T open(Class<T> screen, String iotId) {
