@@ -560,6 +560,7 @@ public class CloudMessageVideoActivity extends BaseActivity implements WeakRefer
                             } else {
                                 Message message = new Message();
                                 message.what = MSG_GET_MESSAGE_LIST;
+                                message.arg1 = pageNo;
                                 message.obj = data;
                                 handler.sendMessage(message);
                             }

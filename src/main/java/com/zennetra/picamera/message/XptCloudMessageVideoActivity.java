@@ -125,6 +125,9 @@ public class XptCloudMessageVideoActivity extends BaseActivity implements WeakRe
 
         // This date is what resumeMessageList reads back through getCurrentCalendarTime.
         player.setCurrentCalendarTime(curDateText);
+        // The day's play limits, set before its messages start: a cached day starts them at once.
+        long dayStart = player.parse2IPCDateTimeMillSec(curDateText);
+        player.updateLimitationTime(dayStart - 12 * 60 * 60 * 1000L, dayStart + 24 * 60 * 60 * 1000L);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         timeItemRequestHelper.queryTimeItemList(curDateText, 99, callback);
     }
@@ -531,6 +534,10 @@ public class XptCloudMessageVideoActivity extends BaseActivity implements WeakRe
             } else {
                 MLog.d(TAG, "not find record video");
             }
+            // The day's messages may have come first; their start failed without the clips.
+            if (isStartedState() && messageVideoAdapter != null && !player.isPlaying()) {
+                startPlayMessage(messageVideoAdapter.getSelection());
+            }
         }
 
         @Override
@@ -541,10 +548,6 @@ public class XptCloudMessageVideoActivity extends BaseActivity implements WeakRe
     private VideoTimeItemRequestHelper<PVRTimeItem> timeItemRequestHelper = new VideoTimeItemRequestHelper<PVRTimeItem>(new VideoTimeItemRequestHelper.Callback<PVRTimeItem>() {
         @Override
         public void updateVideoDataManager(String channelIotId, List<PVRTimeItem> result) {
-            if (player != null && result != null) {
-                long dayStart = player.parse2IPCDateTimeMillSec(channelIotId);
-                player.updateLimitationTime(dayStart - 12 * 60 * 60 * 1000L, dayStart + 24 * 60 * 60 * 1000L);
-            }
         }
 
         /**
@@ -625,6 +628,7 @@ public class XptCloudMessageVideoActivity extends BaseActivity implements WeakRe
                     // thread through the handler.
                     Message message = new Message();
                     message.what = MSG_GET_MESSAGE_LIST_NEW;
+                    message.arg1 = page;
                     message.obj = messageList;
                     handler.sendMessage(message);
                     MLog.d(TAG, " requestNewPageMessageList page=" + page + ", messageList=" + (messageList == null ? null : "size:" + messageList.size()));
@@ -741,6 +745,7 @@ public class XptCloudMessageVideoActivity extends BaseActivity implements WeakRe
                 } finally {
                     Message message = new Message();
                     message.what = MSG_GET_MESSAGE_LIST_NEW;
+                    message.arg1 = page;
                     message.obj = messageList;
                     handler.sendMessage(message);
                     MLog.d(TAG, " requestNewPageMessageList page=" + page + ", messageList=" + (messageList == null ? null : "size:" + messageList.size()));

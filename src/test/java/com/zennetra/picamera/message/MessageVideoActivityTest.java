@@ -2,6 +2,7 @@ package com.zennetra.picamera.message;
 
 import static com.zennetra.picamera.pvr.RecordsTestSupport.ALI_IOT_ID;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.SKY_IOT_ID;
+import static com.zennetra.picamera.pvr.RecordsTestSupport.control;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.open;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.rows;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.visible;
@@ -9,6 +10,8 @@ import static com.zennetra.picamera.pvr.RecordsTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.KeyEvent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -22,6 +25,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageVideoActivityTest {
@@ -64,5 +69,40 @@ public class MessageVideoActivityTest {
     @Test
     public void skyMessagesOfTheDayPlayFromTheSdCardAndAreMarkedReadOnTheOwnCloud() throws Exception {
         messagesListedOnePlayedAndMarkedRead(open(XptPvrMessageVideoActivity.class, SKY_IOT_ID), SKY_IOT_ID);
+    }
+
+    /** Picks in the date picker the day that many rows down (up when negative) from the one shown. */
+    private static void pickDay(Activity screen, int rows) {
+        screen.findViewById(R.id.record_time_layout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int key = rows > 0 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP;
+        for (int i = 0; i < Math.abs(rows); i++) {
+            picker.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        picker.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+    }
+
+    private static boolean emptyDayToast(Activity screen) {
+        return screen.getString(R.string.empty_message).equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aliyunCloudMessagesOfADayWithoutAnyShowTheToast() throws Exception {
+        CloudMessageVideoActivity screen = open(CloudMessageVideoActivity.class, ALI_IOT_ID);
+        assertTrue("no messages listed", waitFor(() -> rows(screen) > 0));
+        pickDay(screen, 1);
+        assertTrue("no toast on the empty day", waitFor(() -> emptyDayToast(screen)));
+    }
+
+    /** Paid: today's message plays, a day without messages says so, and back on today its clip plays again. */
+    @Test
+    public void skyCloudMessageOfADayLoadedBeforePlaysOnReturn() throws Exception {
+        control("/stub/vip?iotId=" + SKY_IOT_ID + "&status=1&days=30");
+        XptCloudMessageVideoActivity screen = open(XptCloudMessageVideoActivity.class, SKY_IOT_ID);
+        assertTrue("message does not play", waitFor(() -> rows(screen) > 0 && !visible(screen, R.id.play_image)));
+        pickDay(screen, 2);
+        assertTrue("no toast on the empty day", waitFor(() -> emptyDayToast(screen)));
+        pickDay(screen, -2);
+        assertTrue("message of the day loaded before does not play", waitFor(() -> !visible(screen, R.id.play_image)));
     }
 }

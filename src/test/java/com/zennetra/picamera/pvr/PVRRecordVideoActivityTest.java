@@ -3,6 +3,7 @@ package com.zennetra.picamera.pvr;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.ALI_IOT_ID;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.SKY_IOT_ID;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.open;
+import static com.zennetra.picamera.pvr.RecordsTestSupport.press;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.rows;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.visible;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.waitFor;
@@ -12,7 +13,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennetra.picamera.R;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
@@ -22,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,5 +73,31 @@ public class PVRRecordVideoActivityTest {
 
         assertTrue("no tip", waitFor(() -> visible(screen, R.id.no_video_tips)));
         assertEquals(screen.getString(R.string.str_no_videotape), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On the box's 1920x1080 screen: date picker and list both ways, the video, its full screen and menu. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+    public void keysMoveBetweenDatePickerListAndVideo() throws Exception {
+        PVRRecordVideoActivity screen = open(PVRRecordVideoActivity.class, ALI_IOT_ID);
+        clipsListedAndOnePlayed(screen);
+        View datePicker = screen.findViewById(R.id.record_time_layout);
+        RecyclerView list = screen.findViewById(R.id.short_video_title_listview);
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue("list not entered", list.hasFocus());
+        press(screen, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue("no way back from the list", datePicker.isFocused());
+
+        press(screen, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("not full screen", ViewGroup.LayoutParams.MATCH_PARENT,
+                screen.findViewById(R.id.play_view).getLayoutParams().width);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("pause menu's next not reached", 1, ((PVRRecordVideoAdapter) list.getAdapter()).getSelection());
+        press(screen, KeyEvent.KEYCODE_BACK);
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue("window video keeps the focus", list.hasFocus());
     }
 }

@@ -3,9 +3,17 @@ package com.zennetra.picamera.pvr;
 import static com.zennetra.picamera.iotdevice.DeviceTestSupport.aliInfo;
 import static com.zennetra.picamera.iotdevice.DeviceTestSupport.register;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewRootImpl;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +24,8 @@ import com.zennetra.picamera.bean.CameraInfo;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 /** Shared by the recording and message screen tests: a signed-in user, the stand-in's cameras, a screen. */
 public final class RecordsTestSupport {
@@ -52,6 +62,20 @@ public final class RecordsTestSupport {
 
     public static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** A remote key as the box delivers it: through the window's input stages, which also move the focus. */
+    public static void press(Activity activity, int keyCode) {
+        ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        if (!activity.getWindow().getDecorView().hasWindowFocus()) {
+            ((ShadowViewRootImpl) Shadow.extract(window)).callWindowFocusChanged(true);
+        }
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            window.dispatchInputEvent(new KeyEvent(now, now, action, keyCode, 0, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static void control(String pathAndQuery) throws Exception {
