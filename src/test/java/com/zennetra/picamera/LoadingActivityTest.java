@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -93,10 +94,12 @@ public class LoadingActivityTest {
     @Test
     public void signInOnAXiaomiBoxReportsItsSystemPushAndLogoutWithdrawsIt() throws Exception {
         ShadowBuild.setBrand("Xiaomi");
-        Robolectric.buildActivity(LoadingActivity.class).setup();
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
         assertTrue("the TV polls for its QR code", waitFor(() -> polled(), 15000));
         CloudTestSupport.control("/stub/qr/confirm");
         assertTrue(waitForStart(HomeActivity.class, 40000) != null);
+        // finished on the way to the grid: gone before the logout, as on the box
+        loading.pause().stop().destroy();
         assertTrue(waitFor(() -> requests().contains("/phoneReportInfo/reportInfo"), 5000));
 
         boolean[] out = new boolean[1];
