@@ -267,8 +267,9 @@ public class XptCloudMessageVideoActivity extends BaseActivity implements WeakRe
         // position must be a valid index into the adapter's list, or get() throws.
         TbAlarmMessage alarmMessage = messageVideoAdapter.getAlarmMessageList().get(position);
         // If no recorded segment covers the message, or start() returns false, the message
-        // snapshot is shown instead of video.
+        // snapshot is shown instead of video, and another day's clip stops.
         if (!playItem(alarmMessage)) {
+            player.stop();
             String iotId = alarmMessage.getIotId();
             String eventId = alarmMessage.getEventId();
             Glide.with(this).clear(imageView);

@@ -13,12 +13,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 
+import com.obbetia.picamera.video.cloudvideo.SkyHLSPlayerHelperV2;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.obbetia.picamera.video.cloudvideo.SkyHLSPlayerHelperV2;
 import com.zennetra.picamera.R;
 import com.zennetra.picamera.ShellTestSupport;
 import com.zennetra.picamera.pvr.RecordsTestSupport;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -94,7 +101,27 @@ public class MessageVideoActivityTest {
         assertTrue("no toast on the empty day", waitFor(() -> emptyDayToast(screen)));
     }
 
-    /** Paid: today's message plays, a day without messages says so, and back on today its clip plays again. */
+    /** The message selected in the list is of that many days ago, and the clip that plays holds its time. */
+    private static boolean playsSelectedMessage(XptCloudMessageVideoActivity screen, int daysAgo) {
+        try {
+            SkyHLSPlayerHelperV2 player = (SkyHLSPlayerHelperV2) field(screen, "player");
+            MessageVideoAdapter adapter = (MessageVideoAdapter) field(screen, "messageVideoAdapter");
+            long messageTime = adapter.getAlarmMessageList().get(adapter.getSelection()).getGmtCreate();
+            long dayStart = LocalDate.now().minusDays(daysAgo).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            return messageTime >= dayStart && messageTime < dayStart + 86_400_000L
+                    && player.isPlaying() && player.getCurrentPVRTimeItem().isContainTime(messageTime);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Paid: today's message plays, a day without messages says so, yesterday's plays, and back on today its clip again. */
     @Test
     public void skyCloudMessageOfADayLoadedBeforePlaysOnReturn() throws Exception {
         control("/stub/vip?iotId=" + SKY_IOT_ID + "&status=1&days=30");
@@ -102,7 +129,9 @@ public class MessageVideoActivityTest {
         assertTrue("message does not play", waitFor(() -> rows(screen) > 0 && !visible(screen, R.id.play_image)));
         pickDay(screen, 2);
         assertTrue("no toast on the empty day", waitFor(() -> emptyDayToast(screen)));
-        pickDay(screen, -2);
-        assertTrue("message of the day loaded before does not play", waitFor(() -> !visible(screen, R.id.play_image)));
+        pickDay(screen, -1);
+        assertTrue("yesterday's message does not play", waitFor(() -> playsSelectedMessage(screen, 1)));
+        pickDay(screen, -1);
+        assertTrue("message of the day loaded before does not play", waitFor(() -> playsSelectedMessage(screen, 0)));
     }
 }
