@@ -1066,6 +1066,10 @@ public final class StubCloud {
             ok(r, null);
         } else {
             Store.Group g = group(r.p("groupId"));
+            if (g == null && "1".equals(r.p("groupType")) && !s.groups.isEmpty()) {
+                // the favourite group (groupType 1, as every group here is answered) goes without its id
+                g = s.groups.get(0);
+            }
             if (g == null) {
                 fail(r, 404, "no such group");
                 return;
