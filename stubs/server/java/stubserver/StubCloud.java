@@ -132,10 +132,6 @@ public final class StubCloud {
             if (f.exists()) {
                 return f;
             }
-            File main = new File(d, "main/" + relative);
-            if (main.exists()) {
-                return main;
-            }
         }
         return new File(dir, relative);
     }
