@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,18 +28,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the Android host of the TV box: under Robolectric it starts the manifest's launcher
@@ -53,6 +58,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
     private static final long TICK = 50;
+    /** How long a press holds its key down (ms), on the clock and the main looper's. */
+    private static final long HOLD = 100;
 
     /** An activity on the stack, and who waits for its result. */
     private static final class Entry {
@@ -64,7 +71,8 @@ public class AppHost {
     }
 
     private final List<Entry> stack = new ArrayList<>();
-    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<Class<?>, Service> services = new HashMap<>();
+    private final Set<Service> built = new HashSet<>();
     private Application app;
     private Activity lastActivity;
     private String lastScreen = "";
@@ -227,7 +235,8 @@ public class AppHost {
     /**
      * Robolectric keeps started and stopped services in two lists, so within one pass a service
      * ends running when it was started more often than stopped (HomeActivity restarts its MQTT
-     * service as stop + start).
+     * service as stop + start). As on Android, a started service that the app has bound is the
+     * instance the bind created (robolectric.bindRealServices); that one ends with its last unbind.
      */
     private void followServices() {
         Map<Class<? extends Service>, Intent> started = new HashMap<>();
@@ -248,19 +257,40 @@ public class AppHost {
         }
         for (Map.Entry<Class<? extends Service>, Integer> e : balance.entrySet()) {
             Class<? extends Service> cls = e.getKey();
-            ServiceController<? extends Service> controller = services.get(cls);
+            Service service = services.get(cls);
             if (e.getValue() > 0) {
-                if (controller == null) {
-                    controller = Robolectric.buildService(cls, started.get(cls)).create();
-                    services.put(cls, controller);
+                Service bound = boundService(cls);
+                if (service == null || bound != null && bound != service) {
+                    endService(cls);
+                    service = bound != null ? bound : Robolectric.buildService(cls, started.get(cls)).create().get();
+                    if (bound == null) {
+                        built.add(service);
+                    }
+                    services.put(cls, service);
                     System.out.println("[host] service started: " + cls.getSimpleName());
                 }
-                controller.withIntent(started.get(cls)).startCommand(0, ++startId);
-            } else if (e.getValue() < 0 && controller != null) {
-                services.remove(cls).destroy();
+                service.onStartCommand(started.get(cls), 0, ++startId);
+            } else if (e.getValue() < 0 && service != null) {
+                endService(cls);
                 System.out.println("[host] service stopped: " + cls.getSimpleName());
             }
         }
+    }
+
+    /** Forgets the service; destroys it when the host built it. */
+    private void endService(Class<? extends Service> cls) {
+        Service service = services.remove(cls);
+        if (service != null && built.remove(service)) {
+            service.onDestroy();
+        }
+    }
+
+    /** The instance that the app's bind created of the service (Robolectric's RealBoundServices), or null. */
+    private static Service boundService(Class<? extends Service> cls) {
+        Object real = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
+        Map<ComponentName, Object> records = ReflectionHelpers.getField(real, "records");
+        Object record = records.get(new ComponentName(RuntimeEnvironment.getApplication(), cls));
+        return record == null ? null : ReflectionHelpers.getField(record, "service");
     }
 
     @SuppressWarnings("unchecked")
@@ -293,7 +323,7 @@ public class AppHost {
 
     // ---- remote control ----
 
-    private void press(String name) {
+    private void press(String name) throws InterruptedException {
         int code = KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name);
         if (code == KeyEvent.KEYCODE_UNKNOWN) {
             System.out.println("[host] unknown key: " + name);
@@ -301,20 +331,19 @@ public class AppHost {
         }
         System.out.println("[host] key " + name);
         Dialog dialog = shownDialog();
-        boolean handled;
+        Window.Callback target;
         View root;
         if (dialog != null) {
-            handled = dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            handled |= dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            target = dialog;
             root = dialog.getWindow().getDecorView();
         } else if (top() != null) {
-            Activity activity = top().activity;
-            handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            handled |= activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            root = activity.getWindow().getDecorView();
+            target = top().activity;
+            root = top().activity.getWindow().getDecorView();
         } else {
             return;
         }
+        // as on the box: focus moves on a key-down that nothing handled, the key is held a moment, then comes up
+        boolean handled = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         int direction = direction(code);
         if (!handled && direction != 0) {
             View focused = root.findFocus();
@@ -324,7 +353,11 @@ public class AppHost {
             } else if (next != null) {
                 next.requestFocus(direction);
             }
-        } else if (!handled && code == KeyEvent.KEYCODE_BACK && dialog == null && top() != null) {
+        }
+        Thread.sleep(HOLD);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HOLD));
+        handled |= target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        if (!handled && code == KeyEvent.KEYCODE_BACK && dialog == null && top() != null) {
             top().activity.onBackPressed();
         }
     }
