@@ -71,8 +71,8 @@ public class PVRRecordVideoActivityTest {
         }
         picker.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 
-        assertTrue("no tip", waitFor(() -> visible(screen, R.id.no_video_tips)));
-        assertEquals(screen.getString(R.string.str_no_videotape), ShadowToast.getTextOfLatestToast());
+        assertTrue("no tip and toast", waitFor(() -> visible(screen, R.id.no_video_tips)
+                && screen.getString(R.string.str_no_videotape).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** On the box's 1920x1080 screen: date picker and list both ways, the video, its full screen and menu. */
