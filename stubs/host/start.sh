@@ -6,6 +6,7 @@
 #         BACK, MENU; WAIT runs one more step (HOST_STEP ms, default 4000).
 #   SCAN_AFTER=<s> (default 20): after that many seconds the stand-in "phone" scans the QR code shown by the TV
 #         (the stand-in cloud's /stub/qr/confirm); 0: nobody scans.
+#   HOST_LOG=true: the app's log, debug lines included, is printed too.
 set -e
 cd "$(dirname "$0")/../.."
 PORT=${PORT:-8443}
@@ -23,4 +24,4 @@ if [ "$SCAN_AFTER" != 0 ]; then
   SCANNER=$!
 fi
 mvn -q -B test -Pstart -Dpicamera.cloud.host="localhost:$PORT" -Dpicamera.mqtt.host=tcp://localhost:1883 \
-  -Dhost.step="${HOST_STEP:-4000}" -Dhost.keys="${1:-}"
+  -Dhost.step="${HOST_STEP:-4000}" -Dhost.keys="${1:-}" -Dhost.log="${HOST_LOG:-false}"

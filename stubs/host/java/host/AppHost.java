@@ -22,8 +22,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sky.clientcommon.MLog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +57,8 @@ import java.util.Set;
  * "DPAD_DOWN,ENTER,BACK"; "WAIT" waits one more step) and prints each screen: its Activity and the
  * texts it shows ("> " marks the focused view).
  * Properties: host.keys, host.step (ms run after the start and each key, default 4000),
- * host.end (ms run after the last key, default host.step), host.stbId.
+ * host.end (ms run after the last key, default host.step), host.stbId, host.log (true: the app's log,
+ * its debug lines included, goes to the output, as from a debug install).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -87,6 +92,10 @@ public class AppHost {
         System.setProperty("robolectric.bindRealServices", "true"); // bindService reaches the real service
         ShadowSystemProperties.override("persist.sys.hwconfig.stb_id", System.getProperty("host.stbId", "STB0000000000000000001"));
         app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("host.log")) {
+            ShadowLog.stream = System.out;
+            MLog.setDebugMode(true);
+        }
         long step = Long.getLong("host.step", 4000);
         long end = Long.getLong("host.end", step);
 
