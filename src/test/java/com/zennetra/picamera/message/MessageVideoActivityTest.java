@@ -23,7 +23,6 @@ import com.zennetra.picamera.ShellTestSupport;
 import com.zennetra.picamera.pvr.RecordsTestSupport;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageVideoActivityTest {
@@ -103,22 +103,12 @@ public class MessageVideoActivityTest {
 
     /** The message selected in the list is of that many days ago, and the clip that plays holds its time. */
     private static boolean playsSelectedMessage(XptCloudMessageVideoActivity screen, int daysAgo) {
-        try {
-            SkyHLSPlayerHelperV2 player = (SkyHLSPlayerHelperV2) field(screen, "player");
-            MessageVideoAdapter adapter = (MessageVideoAdapter) field(screen, "messageVideoAdapter");
-            long messageTime = adapter.getAlarmMessageList().get(adapter.getSelection()).getGmtCreate();
-            long dayStart = LocalDate.now().minusDays(daysAgo).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-            return messageTime >= dayStart && messageTime < dayStart + 86_400_000L
-                    && player.isPlaying() && player.getCurrentPVRTimeItem().isContainTime(messageTime);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        SkyHLSPlayerHelperV2 player = ReflectionHelpers.getField(screen, "player");
+        MessageVideoAdapter adapter = ReflectionHelpers.getField(screen, "messageVideoAdapter");
+        long messageTime = adapter.getAlarmMessageList().get(adapter.getSelection()).getGmtCreate();
+        long dayStart = LocalDate.now().minusDays(daysAgo).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return messageTime >= dayStart && messageTime < dayStart + 86_400_000L
+                && player.isPlaying() && player.getCurrentPVRTimeItem().isContainTime(messageTime);
     }
 
     /** Paid: today's message plays, a day without messages says so, yesterday's plays, and back on today its clip again. */
