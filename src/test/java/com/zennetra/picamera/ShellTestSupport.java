@@ -3,6 +3,9 @@ package com.zennetra.picamera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aliyun.iot.aep.sdk.login.ILoginCallback;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
@@ -11,7 +14,10 @@ import com.zennetra.picamera.database.TbUser;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 import com.zennetra.picamera.skyhttp.SkyHttpConstants;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the start, home and login tests: the main looper in step with the clock, a signed-in user. */
@@ -30,6 +36,20 @@ public final class ShellTestSupport {
             Thread.sleep(50);
         }
         return true;
+    }
+
+    /**
+     * Whether a top message (SkyTopMessage's view toast) with that text was shown in this test; read from a copy,
+     * as the top message's timer threads may add toasts meanwhile.
+     */
+    public static boolean shownTopMessage(String text) {
+        for (Toast toast : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())) {
+            View view = toast.getView();
+            if (view != null && text.equals(((TextView) view.findViewById(R.id.toast_msg)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** GET of a control call of the stand-in cloud (e.g. /stub/qr/pending), its reply text. */

@@ -549,6 +549,9 @@ public class XptCloudMessageVideoActivity extends BaseActivity implements WeakRe
     private VideoTimeItemRequestHelper<PVRTimeItem> timeItemRequestHelper = new VideoTimeItemRequestHelper<PVRTimeItem>(new VideoTimeItemRequestHelper.Callback<PVRTimeItem>() {
         @Override
         public void updateVideoDataManager(String channelIotId, List<PVRTimeItem> result) {
+            if (player != null && result != null) {
+                player.getVideoDataManager().getPVRTimeItemList(channelIotId);
+            }
         }
 
         /**

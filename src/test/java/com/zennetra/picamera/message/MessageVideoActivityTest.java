@@ -13,8 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 
-import com.obbetia.picamera.video.cloudvideo.SkyHLSPlayerHelperV2;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.obbetia.picamera.video.cloudvideo.SkyHLSPlayerHelperV2;
@@ -78,8 +76,12 @@ public class MessageVideoActivityTest {
         messagesListedOnePlayedAndMarkedRead(open(XptPvrMessageVideoActivity.class, SKY_IOT_ID), SKY_IOT_ID);
     }
 
-    /** Picks in the date picker the day that many rows down (up when negative) from the one shown. */
+    /**
+     * Picks in the date picker the day that many rows down (up when negative) from the one shown; toasts shown so far
+     * are cleared first (a push test's top message may still repeat).
+     */
     private static void pickDay(Activity screen, int rows) {
+        ShadowToast.reset();
         screen.findViewById(R.id.record_time_layout).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         int key = rows > 0 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP;
@@ -90,7 +92,7 @@ public class MessageVideoActivityTest {
     }
 
     private static boolean emptyDayToast(Activity screen) {
-        return screen.getString(R.string.empty_message).equals(ShadowToast.getTextOfLatestToast());
+        return ShadowToast.showedToast(screen.getString(R.string.empty_message));
     }
 
     @Test

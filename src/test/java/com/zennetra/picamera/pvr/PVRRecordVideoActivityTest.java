@@ -69,10 +69,11 @@ public class PVRRecordVideoActivityTest {
         for (int i = 0; i < 5; i++) {
             picker.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         }
+        ShadowToast.reset();
         picker.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 
         assertTrue("no tip and toast", waitFor(() -> visible(screen, R.id.no_video_tips)
-                && screen.getString(R.string.str_no_videotape).equals(ShadowToast.getTextOfLatestToast())));
+                && ShadowToast.showedToast(screen.getString(R.string.str_no_videotape))));
     }
 
     /** On the box's 1920x1080 screen: date picker and list both ways, the video, its full screen and menu. */

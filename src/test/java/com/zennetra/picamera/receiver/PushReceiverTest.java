@@ -1,16 +1,14 @@
 package com.zennetra.picamera.receiver;
 
+import static com.zennetra.picamera.ShellTestSupport.shownTopMessage;
 import static com.zennetra.picamera.ShellTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
-import com.zennetra.picamera.R;
 import com.zennetra.picamera.ShellTestSupport;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
@@ -33,11 +30,11 @@ public class PushReceiverTest {
     public void pushedNotificationShowsTheTopMessageOnlyToASignedInUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(notification(app, "Signed out"));
-        assertFalse(waitFor(() -> "Signed out".equals(latestToastText()), 1000));
+        assertFalse(waitFor(() -> shownTopMessage("Signed out"), 1000));
 
         ShellTestSupport.savedUser();
         app.sendBroadcast(notification(app, "Parcel at the door"));
-        assertTrue(waitFor(() -> "Parcel at the door".equals(latestToastText()), 5000));
+        assertTrue(waitFor(() -> shownTopMessage("Parcel at the door"), 5000));
     }
 
     private static Intent notification(Application app, String text) {
@@ -45,11 +42,5 @@ public class PushReceiverTest {
                 .putExtra(MessageReceiver.EXTRA_TYPE, "notification")
                 .putExtra(MessageReceiver.EXTRA_TITLE, "Doorbell")
                 .putExtra(MessageReceiver.EXTRA_CONTENT, text);
-    }
-
-    private static String latestToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null || toast.getView() == null ? null
-                : ((TextView) toast.getView().findViewById(R.id.toast_msg)).getText().toString();
     }
 }

@@ -1,14 +1,11 @@
 package com.obbetia.picamera.push.app;
 
+import static com.zennetra.picamera.ShellTestSupport.shownTopMessage;
 import static com.zennetra.picamera.ShellTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-import android.widget.Toast;
-
 import com.zennetra.cloud.skymqtt.MqttClient;
-import com.zennetra.picamera.R;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkyMqttServiceTest {
@@ -40,16 +36,10 @@ public class SkyMqttServiceTest {
         PushTestSupport.publish(inbox, "{\"data\":\"not a message\"}");
         PushTestSupport.publish(inbox, "{\"data\":\"{\\\"messageType\\\":1,\\\"messageText\\\":\\\"Door open\\\",\\\"messageBody\\\":\\\"[]\\\"}\"}");
 
-        assertTrue("top toast of the service", waitFor(() -> "Door open".equals(latestToastText()), 10000));
+        assertTrue("top toast of the service", waitFor(() -> shownTopMessage("Door open"), 10000));
         assertTrue("handed to HomeActivity", waitFor(() -> logged("HomeActivity", "handlePushMessage:", "Door open"), 10000));
         assertTrue(logged("SkyMqttService", "message parse error", ""));
         assertFalse(logged("HomeActivity", "handlePushMessage:", "not a message"));
-    }
-
-    private static String latestToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null || toast.getView() == null ? null
-                : ((TextView) toast.getView().findViewById(R.id.toast_msg)).getText().toString();
     }
 
     private static boolean logged(String tag, String start, String part) {
