@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Shared by the device tests: cameras of the stand-in cloud's data file, its call log, blocking calls. */
+/** Shared by the device tests: cameras of the stand-in cloud's data file, its call log, blocking calls and callbacks. */
 public final class DeviceTestSupport {
     private DeviceTestSupport() {
     }
@@ -48,6 +48,26 @@ public final class DeviceTestSupport {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         }
+    }
+
+    /** A device callback, answered off the main thread, that completes the future with the response. */
+    public static <T> ObjectPanelCallback<T> into(CompletableFuture<PanelResponse2<T>> answer, Class<T> type) {
+        return new ObjectPanelCallback<T>() {
+            @Override
+            public void onResponse(PanelResponse2<T> response) {
+                answer.complete(response);
+            }
+
+            @Override
+            public boolean isPostToMainThread() {
+                return false;
+            }
+
+            @Override
+            public Class<?> getDataType() {
+                return type;
+            }
+        };
     }
 
     /** Runs a blocking device call off the test thread, so a lost answer fails instead of hanging. */

@@ -2,6 +2,7 @@ package com.zennetra.picamera.iotdevice.ipc;
 
 import static com.zennetra.picamera.iotdevice.DeviceTestSupport.aliInfo;
 import static com.zennetra.picamera.iotdevice.DeviceTestSupport.calls;
+import static com.zennetra.picamera.iotdevice.DeviceTestSupport.into;
 import static com.zennetra.picamera.iotdevice.DeviceTestSupport.register;
 import static com.zennetra.picamera.iotdevice.DeviceTestSupport.within;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import com.zennetra.picamera.bean.aliprotocol.MonthRecordFlagsInfo;
 import com.zennetra.picamera.iotbean.IOTRespData;
 import com.zennetra.picamera.iotbean.QueryRecordList;
-import com.zennetra.picamera.iotdevice.ObjectPanelCallback;
 import com.zennetra.picamera.iotdevice.PanelResponse2;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 
@@ -54,22 +54,7 @@ public class CommonDeviceJcoTest {
         Calendar today = Calendar.getInstance();
         CompletableFuture<PanelResponse2<MonthRecordFlagsInfo>> month = new CompletableFuture<>();
         device.queryPVRMonthRecord(new SimpleDateFormat("yyyyMM", Locale.US).format(today.getTime()),
-                new ObjectPanelCallback<MonthRecordFlagsInfo>() {
-                    @Override
-                    public void onResponse(PanelResponse2<MonthRecordFlagsInfo> response) {
-                        month.complete(response);
-                    }
-
-                    @Override
-                    public boolean isPostToMainThread() {
-                        return false;
-                    }
-
-                    @Override
-                    public Class<?> getDataType() {
-                        return MonthRecordFlagsInfo.class;
-                    }
-                });
+                into(month, MonthRecordFlagsInfo.class));
         char[] flags = month.get(20, TimeUnit.SECONDS).getData().getRecordFlagsArray();
         assertEquals('1', flags[today.get(Calendar.DAY_OF_MONTH) - 1]);
 

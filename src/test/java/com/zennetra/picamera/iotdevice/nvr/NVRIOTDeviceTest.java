@@ -1,6 +1,7 @@
 package com.zennetra.picamera.iotdevice.nvr;
 
 import static com.zennetra.picamera.iotdevice.DeviceTestSupport.aliInfo;
+import static com.zennetra.picamera.iotdevice.DeviceTestSupport.into;
 import static com.zennetra.picamera.iotdevice.DeviceTestSupport.register;
 import static com.zennetra.picamera.iotdevice.DeviceTestSupport.within;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zennetra.picamera.iotbean.IOTRespData;
-import com.zennetra.picamera.iotdevice.ObjectPanelCallback;
 import com.zennetra.picamera.iotdevice.PanelResponse2;
 import com.zennetra.picamera.jco.bean.nvr.JCPAutoRebootConfig;
 import com.zennetra.picamera.jco.bean.nvr.JCPDiskInfo;
@@ -35,10 +35,7 @@ public class NVRIOTDeviceTest {
 
     @Test
     public void channelListNamesTheSubDevices() throws Exception {
-        NVRIOTDevice nvr = (NVRIOTDevice) IOTDeviceFactory.createIOTDevice(
-                register(aliInfo("jco-nvr-0001", "a1IMxCxWJA3", "2250000000000000000001", 1), "22", "NVR"));
-
-        IOTRespData<NVRChannelInfoList> channels = within(nvr::queryChannelInfoSync);
+        IOTRespData<NVRChannelInfoList> channels = within(nvr()::queryChannelInfoSync);
 
         assertTrue(channels.isSuccess());
         List<NVRChannelInfoList.NVRChannelInfo> list = channels.getData().getNVRChannelInfoList();
@@ -53,22 +50,7 @@ public class NVRIOTDeviceTest {
                 register(aliInfo("gone-nvr-0001", "a1IMxCxWJA3", "2250000000000000000099", 1), "22", "NVR"));
         CompletableFuture<PanelResponse2<JCPDiskInfo>> answer = new CompletableFuture<>();
 
-        nvr.queryDiskInfo("0", new ObjectPanelCallback<JCPDiskInfo>() {
-            @Override
-            public void onResponse(PanelResponse2<JCPDiskInfo> response) {
-                answer.complete(response);
-            }
-
-            @Override
-            public boolean isPostToMainThread() {
-                return false;
-            }
-
-            @Override
-            public Class<?> getDataType() {
-                return JCPDiskInfo.class;
-            }
-        });
+        nvr.queryDiskInfo("0", into(answer, JCPDiskInfo.class));
 
         PanelResponse2<JCPDiskInfo> response = answer.get(20, TimeUnit.SECONDS);
         assertFalse(response.isParseDataSuccess());
@@ -101,24 +83,5 @@ public class NVRIOTDeviceTest {
     private static NVRIOTDevice nvr() {
         return (NVRIOTDevice) IOTDeviceFactory.createIOTDevice(
                 register(aliInfo("jco-nvr-0001", "a1IMxCxWJA3", "2250000000000000000001", 1), "22", "NVR"));
-    }
-
-    private static <T> ObjectPanelCallback<T> into(CompletableFuture<PanelResponse2<T>> answer, Class<T> type) {
-        return new ObjectPanelCallback<T>() {
-            @Override
-            public void onResponse(PanelResponse2<T> response) {
-                answer.complete(response);
-            }
-
-            @Override
-            public boolean isPostToMainThread() {
-                return false;
-            }
-
-            @Override
-            public Class<?> getDataType() {
-                return type;
-            }
-        };
     }
 }
