@@ -182,7 +182,7 @@ public class DeviceAlarmUtil {
 				if(i > 0)
 					weekday = Weekday.getWeekday(i);
 				for (int j = 0; j < 24; j++) {
-					if (recordPlan.getWeek().contains(weekday) && j >= begin_time && j <= end_time)
+					if (recordPlan.getWeek().contains(weekday) && (begin_time <= end_time ? (j >= begin_time && j <= end_time) : (j >= begin_time || j <= end_time)))
 						cmdCharArray[i][j] = '1';
 					else
 						cmdCharArray[i][j] = '0';
@@ -705,7 +705,7 @@ public class DeviceAlarmUtil {
 			 }
 		 }
 		
-		double ret = Math.atan(Math.abs((ptB.y - ptA.y) / (ptB.x - ptA.x))); 
+		double ret = Math.atan(Math.abs((ptB.y - ptA.y) * 1.0 / (ptB.x - ptA.x))); 
 		ret = (180 * ret) / Math.PI;
 		if(ptB.x > ptA.x && ptB.y > ptA.y) {
 			h = -ret;  
