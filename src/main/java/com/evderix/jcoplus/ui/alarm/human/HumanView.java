@@ -90,6 +90,7 @@ public class HumanView extends View {
         }
         // Asks for a new layout pass, in which onMeasure recomputes the cell sizes.
         requestLayout();
+        invalidate();
     }
 
     public char[][] getRectData() {
