@@ -504,23 +504,23 @@ public class MotionAreaView extends View {
             if (mStatus == STATUS_ACTION_UP) {
                 mStatus = STATUS_SINGLE;
 
-                // Left and top round to the nearest cell. Right and bottom are truncated, so they
-                // name the first cell after the rectangle.
+                // All four edges round to the nearest grid line, so right and bottom name the first
+                // cell after the rectangle; the listener gets the last cell inside it.
                 mLeftIndex = (int) (mDrawableFloat.left * 1.0 / (mViewWidth + 1) + 0.5);
                 mTopIndex = (int) (mDrawableFloat.top * 1.0 / (mViewHeight + 1) + 0.5);
-                mRightIndex = (int) (mDrawableFloat.right * 1.0 / (mViewWidth + 1));
-                mBottomIndex = (int) (mDrawableFloat.bottom * 1.0 / (mViewHeight + 1));
+                mRightIndex = (int) (mDrawableFloat.right * 1.0 / (mViewWidth + 1) + 0.5);
+                mBottomIndex = (int) (mDrawableFloat.bottom * 1.0 / (mViewHeight + 1) + 0.5);
 
-                // 17 and 21 are the largest indices used for bottom and right (LINE_ROW_SIZE - 2,
-                // LINE_COL_SIZE - 2).
-                if (mBottomIndex > LINE_ROW_SIZE - 2) {
-                    mBottomIndex = LINE_ROW_SIZE - 2;
-                    mDrawableFloat.bottom = (int) ((LINE_ROW_SIZE - 2) * (mViewHeight + 1));
+                // 18 and 22 are the largest indices used for bottom and right (LINE_ROW_SIZE - 1,
+                // LINE_COL_SIZE - 1).
+                if (mBottomIndex > LINE_ROW_SIZE - 1) {
+                    mBottomIndex = LINE_ROW_SIZE - 1;
+                    mDrawableFloat.bottom = (int) ((LINE_ROW_SIZE - 1) * (mViewHeight + 1));
                 }
 
-                if (mRightIndex > LINE_COL_SIZE - 2) {
-                    mRightIndex = LINE_COL_SIZE - 2;
-                    mDrawableFloat.right = (int) ((LINE_COL_SIZE - 2) * (mViewWidth + 1));
+                if (mRightIndex > LINE_COL_SIZE - 1) {
+                    mRightIndex = LINE_COL_SIZE - 1;
+                    mDrawableFloat.right = (int) ((LINE_COL_SIZE - 1) * (mViewWidth + 1));
                 }
 
                 // Collapsed or inverted spans are reopened to two cells before the right or bottom
@@ -537,24 +537,24 @@ public class MotionAreaView extends View {
                 }
 
                 // A top or left at the limit is pulled back so the span covers the last two cells,
-                // 15 to 17 or 19 to 21.
+                // 16 to 18 or 20 to 22.
                 if (mTopIndex >= LINE_ROW_SIZE - 2) {
-                    mTopIndex = LINE_ROW_SIZE - 4;
-                    mBottomIndex = LINE_ROW_SIZE - 2;
+                    mTopIndex = LINE_ROW_SIZE - 3;
+                    mBottomIndex = LINE_ROW_SIZE - 1;
                     mDrawableFloat.top = (int) (mTopIndex * (mViewHeight + 1));
                     mDrawableFloat.bottom = (int) (mBottomIndex * (mViewHeight + 1));
                 }
 
                 if (mLeftIndex >= LINE_COL_SIZE - 2) {
-                    mLeftIndex = LINE_COL_SIZE - 4;
-                    mRightIndex = LINE_COL_SIZE - 2;
+                    mLeftIndex = LINE_COL_SIZE - 3;
+                    mRightIndex = LINE_COL_SIZE - 1;
                     mDrawableFloat.left = (int) (mLeftIndex * (mViewWidth + 1));
                     mDrawableFloat.right = (int) (mRightIndex * (mViewWidth + 1));
                 }
 
                 // The status reset above makes this fire once per lift, not on every redraw.
                 if (mListener != null) {
-                    mListener.onChange(mLeftIndex, mTopIndex, mRightIndex, mBottomIndex);
+                    mListener.onChange(mLeftIndex, mTopIndex, mRightIndex - 1, mBottomIndex - 1);
                     mListener.onEnd();
                 }
             }
