@@ -116,8 +116,8 @@ public class VGLineView extends View {
 
     /**
      * Returns the four points mapped back to saved coordinates, or null unless both endpoints are
-     * placed. For the one-way directions it first rewrites markers 2 and 3 in mPointList from the
-     * current endpoints, so calling it changes the view's own state.
+     * placed. It first rewrites markers 2 and 3 in mPointList from the current endpoints and
+     * direction, so calling it changes the view's own state.
      */
     public List<Point> getRectData() {
         if (mClickPointNum == 2) {
@@ -131,6 +131,9 @@ public class VGLineView extends View {
                     } else if (mLineDir == VG_LINE_DIR_BA) {
                         mPointList.set(2, lineMidPointVO.getPointB());
                         mPointList.set(3, lineMidPointVO.getPointA());
+                    } else if (mLineDir == VG_LINE_DIR_A_B) { // 双向时点C和点D重合
+                        mPointList.set(2, lineMidPointVO.getPointA());
+                        mPointList.set(3, new Point(lineMidPointVO.getPointA()));
                     }
                 }
 
@@ -412,8 +415,16 @@ public class VGLineView extends View {
             // Endpoint and markers are replaced together only after the marker computation
             // succeeded, so a refused move leaves the line unchanged.
             mPointList.set(mTouchIndex, new Point(showX, showY));
-            mPointList.set(2, lineMidPointVO.getPointA());
-            mPointList.set(3, lineMidPointVO.getPointB());
+            if (mLineDir == VG_LINE_DIR_BA) {
+                mPointList.set(2, lineMidPointVO.getPointB());
+                mPointList.set(3, lineMidPointVO.getPointA());
+            } else if (mLineDir == VG_LINE_DIR_A_B) { // 双向时点C和点D重合
+                mPointList.set(2, lineMidPointVO.getPointA());
+                mPointList.set(3, new Point(lineMidPointVO.getPointA()));
+            } else {
+                mPointList.set(2, lineMidPointVO.getPointA());
+                mPointList.set(3, lineMidPointVO.getPointB());
+            }
             invalidate();
         }else{
             if(mTouchInner){
