@@ -370,6 +370,8 @@ public class VGRectView extends View
 			// The anchor advances only by the clamped shift. After a clamp the finger must travel
 			// back over the overshoot before the region moves again. For example, with min_x 12
 			// and a -5 finger move, the shift becomes -2 and the finger sits 3 px past the anchor.
+			moveX = (int) moveX;
+			moveY = (int) moveY;
 			mLastMoveX += moveX;
 			mLastMoveY += moveY;
 			
