@@ -209,7 +209,8 @@ public class DeviceAlarmUtil {
                         week = Weekday.getWeekday(w);
                     }
                     for(int h=0; h<24; h++) {
-                        if(timePlan.getWeek().contains(week) && h>=startTime && h<=endTime) {
+                        if(timePlan.getWeek().contains(week) && (startTime <= endTime
+                                ? (h>=startTime && h<=endTime) : (h>=startTime || h<=endTime))) {
                             timeDescArray[w][h] = '1';
                         } else {
                             timeDescArray[w][h] = '0';
@@ -777,16 +778,16 @@ public class DeviceAlarmUtil {
         double fDegree;
         if (1E-5 >= Math.abs(pntA.x - pntB.x)){
             if (pntA.y < pntB.y){
-                fDegree=Math.PI/2;
+                fDegree = -90;
             } else {
-                fDegree = Math.PI*3/2;
+                fDegree = 90;
             }
         }
         else if (1E-5 >= Math.abs(pntA.y - pntB.y)){
             if (pntA.x < pntB.x){
                 fDegree=0;
             } else {
-                fDegree=Math.PI;
+                fDegree = 180;
             }
         } else{
             // Off the axes the result is in degrees between -180 and 180, and it is negative when
