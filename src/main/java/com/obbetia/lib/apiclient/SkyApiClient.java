@@ -150,6 +150,17 @@ public class SkyApiClient implements IoTApiClient {
 
         if (request.getMethod() == MethodType.GET) {
             ioTResponseCall = apiT.getData(request.getPath(), request.getHeaders(), request.getQueryParams());
+        } else if (request.getMethod() == MethodType.PUT) {
+            final RequestBody jsonRequestBody = RequestBodyUtils.getJsonRequestBody(request.getQueryParams(), Map.class);
+            ioTResponseCall = apiT.putData(request.getPath(), request.getHeaders(), jsonRequestBody);
+        } else if (request.getMethod() == MethodType.DELETE) {
+            if (request.getQueryParams() != null && "noBody".equals(request.getQueryParams().get("noBody"))) {
+                request.getQueryParams().remove("noBody");
+                ioTResponseCall = apiT.deleteDataNoBody(request.getPath(), request.getHeaders(), request.getQueryParams());
+            } else {
+                final RequestBody jsonRequestBody = RequestBodyUtils.getJsonRequestBody(request.getQueryParams(), Map.class);
+                ioTResponseCall = apiT.deleteData(request.getPath(), request.getHeaders(), jsonRequestBody);
+            }
         } else {
             final RequestBody jsonRequestBody = RequestBodyUtils.getJsonRequestBody(request.getQueryParams(), Map.class);
             ioTResponseCall = apiT.postData(request.getPath(), request.getHeaders(), jsonRequestBody);
