@@ -106,6 +106,7 @@ public class RefreshTokenInterceptor implements Interceptor {
 
             // The retried response is not inspected again. A second 401 body reaches the caller
             // without another refresh.
+            response.close();
             return chain.proceed(request);
         } else {
             Log.i(TAG, "intercept, isNeedRefreshToken(): false");
@@ -184,12 +185,12 @@ public class RefreshTokenInterceptor implements Interceptor {
                 // TokenInterceptor pick it up.
                 skyTokenInfoListener.updateRefreshToken(refreshTokenInfo);
                 newAccessToken = refreshTokenInfo.getAccessToken();
-            } else {
+            } else if (skyIoTTokenInvalidListener != null) {
                 skyIoTTokenInvalidListener.onSkyIoTTokenInvalid();
             }
 
 
-        } else {
+        } else if (skyIoTTokenInvalidListener != null) {
             skyIoTTokenInvalidListener.onSkyIoTTokenInvalid();
         }
         return newAccessToken;
