@@ -59,7 +59,7 @@ public class OperateContactPersonRequest extends BaseThingRequest {
         if(contactPersonInfo == null){
             contactPersonInfo = new ContactPersonInfo();
         }
-        contactPersonInfo.setContactsUserId(id);
+        contactPersonInfo.setId(id);
     }
 
     @Override
