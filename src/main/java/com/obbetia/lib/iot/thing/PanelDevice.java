@@ -247,14 +247,14 @@ public class PanelDevice implements IPanelDevice {
 
     @Override
     public void addObserver(IPushMessageObserver iPushMessageObserver) {
-        if (checkPushParams(null) && iPushMessageObserver != null) {
+        if (pushServer != null && iPushMessageObserver != null) {
             pushServer.addObserver(iPushMessageObserver);
         }
     }
 
     @Override
     public void deleteObserver(IPushMessageObserver iPushMessageObserver) {
-        if (checkPushParams(null) && iPushMessageObserver != null) {
+        if (pushServer != null && iPushMessageObserver != null) {
             pushServer.deleteObserver(iPushMessageObserver);
         }
     }
