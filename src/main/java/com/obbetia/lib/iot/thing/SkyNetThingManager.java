@@ -203,9 +203,11 @@ public class SkyNetThingManager implements ISkyNetThingManager {
                 if (response.getCode() == 200 && response.isSuccess()) {
                     String messageRespons = new Gson().toJson(response.getData());
                     ModifyAlarmMessageInfo modifyAlarmMessageInfo = new Gson().fromJson(messageRespons, ModifyAlarmMessageInfo.class);
-                    modifyAlarmMessageInfo.setCode(response.getCode());
-                    modifyAlarmMessageInfo.setMsg(response.getMsg());
-                    modifyAlarmMessageInfo.setSuccess(response.isSuccess());
+                    if (modifyAlarmMessageInfo != null) {
+                        modifyAlarmMessageInfo.setCode(response.getCode());
+                        modifyAlarmMessageInfo.setMsg(response.getMsg());
+                        modifyAlarmMessageInfo.setSuccess(response.isSuccess());
+                    }
                     // The listener gets no payload; only success or failure is reported.
                     iotStateListener.onSuccess();
                 } else {
