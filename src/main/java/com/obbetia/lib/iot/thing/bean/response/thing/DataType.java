@@ -288,7 +288,7 @@ public class DataType {
             Log.e("TransValue-->","in:" + str);
             if (str.contains(".")) {
                 if(str.endsWith("E9")) {
-                   result = Integer.parseInt(str.substring(0, str.indexOf("E9")).replace(".",""));
+                   result = (int) Double.parseDouble(str);
                 } else {
                     String substring = str.split("\\.")[0];
                     result = Integer.parseInt(substring);
