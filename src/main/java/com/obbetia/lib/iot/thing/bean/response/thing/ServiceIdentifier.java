@@ -71,6 +71,12 @@ public class ServiceIdentifier {
     public static ServiceIdentifier parse(Gson gson, JsonObject jsonObject) {
         ServiceIdentifier serviceIdentifier = gson.fromJson(jsonObject, ServiceIdentifier.class);
 
+        String effectiveMethod = serviceIdentifier.getMethod();
+        JsonElement expandsElement = jsonObject.get("expands");
+        if (expandsElement != null && expandsElement.isJsonObject()) {
+            effectiveMethod = gson.fromJson(expandsElement, ServiceExpands.class).method;
+        }
+
         JsonElement element = jsonObject.get("inputs");
         if (element != null && element.isJsonArray()) {
             JsonArray inputDataArray = element.getAsJsonArray();
@@ -80,7 +86,7 @@ public class ServiceIdentifier {
                 if (jsonElement.isJsonObject()) {
                     FieldIdentifier parse = FieldIdentifier.parse(gson, jsonElement.getAsJsonObject());
                     serviceIdentifier.getInputData().add(parse);
-                } else if ("thing.service.property.get".equals(serviceIdentifier.getMethod()) && jsonElement.isJsonPrimitive()) {
+                } else if ("thing.service.property.get".equals(effectiveMethod) && jsonElement.isJsonPrimitive()) {
                     FieldIdentifier fieldIdentifier = new FieldIdentifier();
                     fieldIdentifier.setName(jsonElement.getAsString());
                     serviceIdentifier.getInputData().add(fieldIdentifier);
