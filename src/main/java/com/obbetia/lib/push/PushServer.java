@@ -132,6 +132,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
             return;
         }
 
+        final PushConfig pushConfig = this.pushConfig;
+        final PushAgent pushAgent = this.pushAgent;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -179,8 +181,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
                         //密码过期
                         if (err == 4004) {
                             String newPass = MqttClient.MqttClientGetPassword(pushConfig.getUserName());
-                            MqttClient.init(context, pushConfig.getClientId(),
-                                    pushConfig.getTenantId(), pushConfig.getUserName(), pushConfig.getAppName(),
+                            MqttClient.init(context, subKey,
+                                    pushConfig.getTenantId(), batteryName, pushConfig.getAppName(),
                                     newPass, pushConfig.getSecretPath());
 
                             pushAgent.skyMqttClientReconnect(new StateCallBack() {
@@ -272,6 +274,7 @@ public class PushServer extends IPushObservable implements IPushBusiness {
         if (!isInit()) {
             return;
         }
+        final PushConfig pushConfig = this.pushConfig;
         pushAgent.skyMqttClientDisconnect(new StateCallBack() {
             @Override
             public void onMessage(boolean b, String s) {
