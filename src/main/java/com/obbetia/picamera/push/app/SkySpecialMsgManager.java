@@ -41,6 +41,7 @@ public class SkySpecialMsgManager {
     private Timer mDelayHideTimer2;
     private Timer mDelayHideTimer3;
     private Timer mTimer;
+    private Timer mDelayHideTimer;
 
     /**
      * Lazy singleton with a double check. The Context from the first call is kept for the life of
@@ -256,8 +257,11 @@ public class SkySpecialMsgManager {
                 toast.show();
             }
         }, 0, 4000);
-        Timer delayHideTimer = new Timer();
-        delayHideTimer.schedule(new TimerTask() {
+        if (mDelayHideTimer != null) {
+            mDelayHideTimer.cancel();
+        }
+        mDelayHideTimer = new Timer();
+        mDelayHideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 MLog.i(TAG, "MainTimer---------------run");
