@@ -598,8 +598,9 @@ public class SkyLivePlayerHelperV2 implements ILivePlayerHelper {
         if (!isStreamRecording()) {
             return null;
         }
-        // Without a player, the recording state is left as it is and nothing is stopped.
+        // Without a player, nothing is stopped and the recording state is cleared.
         if (player == null) {
+            resetRecordingVariant();
             return null;
         }
 
@@ -868,19 +869,12 @@ public class SkyLivePlayerHelperV2 implements ILivePlayerHelper {
          */
         @Override
         public void onError(LVPlayerError error) {
-            // The internal error listener runs first, so playerOnErrorHelper can decide on a
-            // restart. Then the client's fatal-error action is called directly. Exceptions it
-            // throws are caught, so preparing state and the time limit are still cleared.
+            // The internal error listener decides, through playerOnErrorHelper, whether to
+            // restart or report a fatal error to the client. Then preparing state and the time
+            // limit are cleared.
             MLog.e(TAG, "onError code: " + error.getCode() +
                     ", subCode: " + error.getSubCode());
             onErrorListener.onError(new PlayerException(error));
-            if (null != clientPlayerOnErrorAction) {
-                try {
-                    clientPlayerOnErrorAction.onFatalError(new PlayerException(error));
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
             setPreparingState(false);
             cancelPlayTimeLimitTask();
         }
