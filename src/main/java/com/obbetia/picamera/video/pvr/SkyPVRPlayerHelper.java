@@ -1010,6 +1010,7 @@ public class SkyPVRPlayerHelper implements IPVRPlayerHelper {
         }
 
         if (player == null) {
+            resetRecordingVariant();
             return null;
         }
 
@@ -1236,7 +1237,7 @@ public class SkyPVRPlayerHelper implements IPVRPlayerHelper {
         // otherwise it returns false and keeps the old speed.
         float realSpeed = Math.max(0.0625f, Math.min(16.0f, speed));
         MLog.d(TAG, "setSpeed. speed: " + speed + ", realSpeed: "  + realSpeed);
-        if (player.isPlaying()) {
+        if (player != null && player.isPlaying()) {
             this.speed = realSpeed;
             ijkMediaPlayer.setSpeed(realSpeed);
             return true;
