@@ -72,7 +72,8 @@ public class XptP2pManager {
                             // unknown ID or unparsable JSON are only logged.
                             P2pMessage message = gson.fromJson(strData, P2pMessage.class);
                             if (message != null && !TextUtils.isEmpty(message.getMessageId())){
-                                BaseCommonCallback commonCallback = callbacks.get(message.getMessageId());
+                                BaseCommonCallback commonCallback;
+                                synchronized (XptP2pManager.this) { commonCallback = callbacks.get(message.getMessageId()); }
                                 if (commonCallback != null){
                                     MLog.i(TAG, "callback messageId:" + message.getMessageId());
                                     commonCallback.onResult(200, "success", message.getData().toString());
@@ -196,7 +197,7 @@ public class XptP2pManager {
         // The callback is registered only when the SDK accepts the request. Otherwise it is told
         // at once with -1 and null json.
         if (result == 0){
-            callbacks.put(playId, callback);
+            synchronized (this) { callbacks.put(playId, callback); }
         }else{
             callback.onResult(-1, "startVoiceCall failed", null);
         }
@@ -307,7 +308,7 @@ public class XptP2pManager {
         // Same pattern as startVoiceCall, but a refused request reports an empty string rather
         // than null as json.
         if (result == 0){
-            callbacks.put(uniqueId, callback);
+            synchronized (this) { callbacks.put(uniqueId, callback); }
         }else{
             callback.onResult(-1, "queryMonthRecord failed", "");
         }
@@ -331,7 +332,7 @@ public class XptP2pManager {
         if (result == 0){
             // The reply arrives through onReceiveCmd keyed by uniqueId. Reusing an ID still
             // pending replaces the earlier callback, which then never fires.
-            callbacks.put(uniqueId, callback);
+            synchronized (this) { callbacks.put(uniqueId, callback); }
         }else{
             callback.onResult(-1, "queryRecordList failed", "");
         }
