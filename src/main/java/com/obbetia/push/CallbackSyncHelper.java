@@ -41,7 +41,9 @@ public class CallbackSyncHelper<T> {
         while (!tmp) {
             try {
                 lock.lock();
-                condition.await();
+                if (!complete) {
+                    condition.await();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } finally {
