@@ -13,8 +13,8 @@ public class HuaweiSysPush extends BaseSysPush {
 	private static final String spKey = "huaweiToken";
 
 	/**
-	 * Writes the shared token key directly. An instance whose sysPushToken is already set does not
-	 * reread it, since getPushToken falls back to disk only while the field is null.
+	 * Writes the shared token key directly. getPushToken rereads the stored token on each call, so
+	 * an instance whose sysPushToken is already set picks up the new value.
 	 */
 	public static void setNewToken(Context context, String newToken) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(BaseSysPush.SP_PUSH_TOKEN_FILE_NAME,
@@ -25,8 +25,9 @@ public class HuaweiSysPush extends BaseSysPush {
 
 	@Override
 	public String getPushToken() {
-		if (sysPushToken == null) {
-			sysPushToken = getDiskToken(context, spKey);
+		String diskToken = getDiskToken(context, spKey);
+		if (diskToken != null) {
+			sysPushToken = diskToken;
 		}
 
 		Log.d(TAG, "getPushToken: " + sysPushToken);
