@@ -40,7 +40,7 @@ public class VivoSysPush extends BaseSysPush {
 			public void onFail(Integer integer) {
 				MLog.e(TAG, "onFail:" + integer);
 				// Failure stores an empty string, not null, so the wait ends and the disk fallback
-				// below is skipped.
+				// below is used.
 				syncHelper.setData("");
 				syncHelper.setComplete(true);
 				syncHelper.signalAll();
@@ -53,7 +53,7 @@ public class VivoSysPush extends BaseSysPush {
 		}
 
 		sysPushToken = syncHelper.getData();
-		if (sysPushToken == null) {
+		if (sysPushToken == null || sysPushToken.isEmpty()) {
 			sysPushToken = getDiskToken(context, spKey);
 		}
 		return sysPushToken;
