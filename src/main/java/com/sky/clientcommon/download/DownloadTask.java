@@ -588,6 +588,11 @@ public class DownloadTask extends DownloadStatus implements Runnable {
             }
             value = value.trim();
             int n = value.indexOf(' ');
+            if (-1 == n) {
+                otherResp = value;
+                unknowCompleteLength = true;
+                return;
+            }
             unit = value.substring(0, n);
             value = value.substring(n).trim();
             n = value.indexOf('/');
@@ -600,7 +605,7 @@ public class DownloadTask extends DownloadStatus implements Runnable {
             String firstLast = value.substring(0, n).trim();
             String completeLen = value.substring(n + 1).trim();
 
-            if (!firstLast.contains("*")) {
+            if (!firstLast.contains("*") && firstLast.contains("-")) {
                 n = firstLast.indexOf('-');
                 first = Long.parseLong(firstLast.substring(0, n));
                 if (n != firstLast.length() - 1) {
