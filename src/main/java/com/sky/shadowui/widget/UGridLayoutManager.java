@@ -22,7 +22,7 @@ public class UGridLayoutManager extends GridLayoutManager {
     }
 
     public UGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
-        super(context, spanCount, orientation, false);
+        super(context, spanCount, orientation, reverseLayout);
     }
 
     /**
@@ -53,7 +53,7 @@ public class UGridLayoutManager extends GridLayoutManager {
                         e.printStackTrace();
                     }
                     if (view != null) {
-                        measureChild(view, widthSpec, heightSpec);
+                        measureChild(view, 0, 0);
                         // E.g. child 100 wide, decorations 5 and 5, spanCount 3: (100 + 10) * 3 =
                         // 330. Adding padding of 20 + 20 gives 370.
                         measuredWidth = (view.getMeasuredWidth()
@@ -73,7 +73,7 @@ public class UGridLayoutManager extends GridLayoutManager {
                         int finalCount = Math.min(getItemCount(), getSpanCount());
                         for (int i = 0; i < finalCount; i++) {
                             View view = recycler.getViewForPosition(i);
-                            measureChild(view, widthSpec, heightSpec);
+                            measureChild(view, 0, 0);
                             measuredHeight += view.getMeasuredHeight()
                                     + getTopDecorationHeight(view)
                                     + getBottomDecorationHeight(view);
@@ -81,13 +81,14 @@ public class UGridLayoutManager extends GridLayoutManager {
                     } else {
                         View view = recycler.getViewForPosition(0);
                         if (view != null) {
-                            measureChild(view, widthSpec, heightSpec);
+                            measureChild(view, 0, 0);
                             measuredHeight = (view.getMeasuredHeight()
                                     + getTopDecorationHeight(view)
                                     + getBottomDecorationHeight(view))
                                     * getSpanCount();
                         }
                     }
+                    measuredHeight += getPaddingTop() + getPaddingBottom();
                 }
             }
             setMeasuredDimension(measuredWidth, measuredHeight);
