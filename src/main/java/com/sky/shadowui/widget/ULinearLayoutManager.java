@@ -8,7 +8,7 @@ import android.content.Context;
 public class ULinearLayoutManager extends UGridLayoutManager {
 
     public ULinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        this(context, 1, orientation);
+        super(context, 1, orientation, reverseLayout);
     }
 
     private ULinearLayoutManager(Context context, int spanCount, int orientation) {
