@@ -339,7 +339,7 @@ public class URecyclerView extends RecyclerView implements WeakReferenceHandler.
      */
     private void upEvent() {
         final int to = getSelectedPosition() - mNumColumns;
-        if (to < 0) {
+        if (!isFlying && to < 0) {
             focusToTop();
         }
     }
@@ -719,7 +719,7 @@ public class URecyclerView extends RecyclerView implements WeakReferenceHandler.
 
     public void clearViewFocus() {
         for (int i = 0; i < getLayoutManager().getChildCount(); i++) {
-            View view = findViewByPosition(i);
+            View view = getLayoutManager().getChildAt(i);
             if (view != null) {
                 view.setSelected(false);
             }
@@ -1076,7 +1076,8 @@ public class URecyclerView extends RecyclerView implements WeakReferenceHandler.
                     // Earlier messages are removed so that auto-repeat or a long press replaces a
                     // pending click. With a long-click listener, a plain click waits 540 ms so
                     // that a long press can cancel it.
-                    if (!isFlying && !isDeleting && mPosition < getAdapter().getItemCount() && mOnItemClickListener != null) {
+                    if (!isFlying && !isDeleting && mPosition < getAdapter().getItemCount()
+                            && (mOnItemClickListener != null || mOnItemLongClickListener != null)) {
                         handler.removeMessages(MSG_CLICK_EVENT);
                         Message message = handler.obtainMessage(MSG_CLICK_EVENT);
                         message.arg2 = mPosition;
@@ -1654,6 +1655,9 @@ public class URecyclerView extends RecyclerView implements WeakReferenceHandler.
      */
     private int findFirstCompletelyVisibleItemPosition(int firstVisibleItemPostion) {
         for (int i = firstVisibleItemPostion; ; i += mColumnCount) {
+            if (i - firstVisibleItemPostion >= getChildCount()) {
+                return getRowNumber(firstVisibleItemPostion) * mColumnCount;
+            }
             View view = getChildAt(i - firstVisibleItemPostion);
 
             if (view != null && getViewTopLocation(view) >= getViewTopLocation(this)) {
