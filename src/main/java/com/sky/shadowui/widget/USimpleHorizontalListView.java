@@ -453,7 +453,7 @@ public class USimpleHorizontalListView extends ViewGroup {
                 int distance = lastVisibleView.getRight() - firstVisibleView.getLeft() - getMeasuredWidth();
                 if (distance > 0) {
                     scrollState = SCROLL_STATE_SETTLING;
-                    overScroller.fling(firstVisibleView.getLeft(), 0, 2, 0, -distance, 0, 0, 0);
+                    overScroller.fling(firstVisibleView.getLeft(), 0, -2, 0, -distance, 0, 0, 0);
                     MLog.d(TAG, "fling");
                     return true;
                 }
