@@ -181,6 +181,8 @@ public class USimpleListView extends ViewGroup {
         if (null == adapter) {
             this.adapter = simpleAdapter;
             removeAllViews();
+            selectedPosition = NO_POSITION;
+            pendingFocusView = null;
             return;
         }
 
@@ -205,8 +207,8 @@ public class USimpleListView extends ViewGroup {
                 addView(view);
             }
 
-            // A new adapter always starts with the first item selected.
-            selectedPosition = 0;
+            // A new adapter starts with the first item selected, or none when it is empty.
+            selectedPosition = getChildCount() > 0 ? 0 : NO_POSITION;
             pendingFocusView = null;
             eatRequestLayout(false);
             requestLayout();
@@ -240,6 +242,29 @@ public class USimpleListView extends ViewGroup {
         }
 
         measureVertical(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        if (p instanceof MarginLayoutParams) {
+            return new MarginLayoutParams((MarginLayoutParams) p);
+        }
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
     }
 
     private void measureVertical(int widthMeasureSpec, int heightMeasureSpec) {
@@ -466,6 +491,7 @@ public class USimpleListView extends ViewGroup {
                 } else {
                     distance = Math.abs(0 - nextChild.getTop());
                 }
+                selectedPosition = matchIndex;
                 pendingFocusView = nextChild;
                 scrollState = SCROLL_STATE_SETTLING;
                 overScroller.startScroll(0, getChildAt(0).getTop(), 0, distance);
@@ -579,6 +605,7 @@ public class USimpleListView extends ViewGroup {
                 } else {
                     distance = Math.abs(nextChild.getBottom() - getMeasuredHeight());
                 }
+                selectedPosition = matchIndex;
                 pendingFocusView = nextChild;
                 scrollState = SCROLL_STATE_SETTLING;
                 overScroller.startScroll(0, getChildAt(0).getTop(), 0, -distance);
