@@ -194,9 +194,11 @@ public class WaveView extends ViewGroup {
     }
 
     public void setStyle(int res) {
-        TypedArray styledAttrs = getResources().obtainTypedArray(res);
+        TypedArray styledAttrs = getContext().obtainStyledAttributes(res, R.styleable.WaveView);
         initTypedArray(styledAttrs);
         styledAttrs.recycle();
+        layerPaint.setColor(fillColor);
+        checkRationState();
     }
 
     @Override
@@ -269,6 +271,7 @@ public class WaveView extends ViewGroup {
 
         doNothing = false;
         if (iconDrawable != null) {
+            iconDrawable.setBounds(0, 0, getMeasuredWidth(), getMeasuredHeight());
             invalidate();
         }
     }
@@ -295,6 +298,7 @@ public class WaveView extends ViewGroup {
      * 按填充方式和填充方向旋转layerView
      */
     private void checkRationState() {
+        layerView.setRotation(0f);
         //非覆盖型，从下往上填充
         if (FILL_TYPE_UNCOVER == fillType && fillDirection == FILL_DIRECTION_BOTTOM_UP) {
             layerView.setRotation(180f);
