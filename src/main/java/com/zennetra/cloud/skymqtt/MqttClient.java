@@ -1,7 +1,6 @@
 package com.zennetra.cloud.skymqtt;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 
 import com.zennetra.cloud.jnilib.MqttHelper;
@@ -53,7 +52,7 @@ public class MqttClient {
         MqttClient.secretKey = secretKey;
         MqttClient.clientId = userId;
 
-       // A null certPath copies the certs from assets into the app's external files directory on
+       // A null certPath copies the certs from assets into the app's internal files directory on
        // every init. If that copy fails, secretPath is null, and the three paths below begin with
        // the text "null".
        if (certPath ==null){
@@ -134,7 +133,7 @@ public class MqttClient {
 
 
     private static String copyCerFiles() {
-        String path = mcontext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+        String path = mcontext.getFilesDir().getAbsolutePath();
         File certDir = new File(path + File.separator + "certs");
 
         // 执行文件拷贝
