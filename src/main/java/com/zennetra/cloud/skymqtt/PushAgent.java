@@ -939,7 +939,7 @@ public class PushAgent {
      * Runs on the worker thread. It replaces mInputData with a fresh object, which drops any
      * subscribe or publish data held by the previous one. Every later subscribe, publish and
      * unsubscribe builds on this object, so those must run after a connect has been handled, or
-     * they dereference null.
+     * they return false.
      */
     private boolean skyMqttConnect(String clientId, String deviceKey, String productKey, String secretKey) {
 
@@ -1002,7 +1002,7 @@ public class PushAgent {
     private boolean skyMtqqSubTopic(String topic, String s) {
         boolean result = false;
         Log.e("####", "订阅:" + topic);
-        if (topic != null && !topic.isEmpty()) {
+        if (topic != null && !topic.isEmpty() && mInputData != null) {
             TopicInfoData topicInfoData = new TopicInfoData();
             TopicInfo topicInfo;
             List<TopicInfo> subTopicInfoList = new ArrayList<>();
@@ -1026,7 +1026,7 @@ public class PushAgent {
     private boolean skyMqttPublishTopic(String topic, String pubData) {
         Log.d("####", "发布:" + topic);
         boolean result = false;
-        if(topic == null || topic.isEmpty() || pubData == null || pubData.isEmpty()){
+        if(topic == null || topic.isEmpty() || pubData == null || pubData.isEmpty() || mInputData == null){
             return result;
         }
         PublishData publishData = new PublishData();
@@ -1074,7 +1074,7 @@ public class PushAgent {
     private boolean skyMqttUnsubTopic(String topic, String s) {
         RETURN_CODES code = RETURN_CODES.SK_FAILED;
         Log.e("####", "取消订阅:" + topic);
-        if (topic != null && !topic.isEmpty()) {
+        if (topic != null && !topic.isEmpty() && mInputData != null) {
             TopicInfoData topicInfoData = new TopicInfoData();
             TopicInfo topicInfo;
             List<TopicInfo> subTopicInfoList = new ArrayList<>();
