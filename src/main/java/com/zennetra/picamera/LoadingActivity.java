@@ -493,7 +493,7 @@ public class LoadingActivity extends BaseActivity implements WeakReferenceHandle
             public void subscribe(ObservableEmitter<Response<UserResp>> e) throws Exception {
                 Response<UserResp> userRespResponse = RetrofitInterfaceFactory.getAutoRefreshTokenInterface().requestAccountDetail().execute();
                 // Only onNext is emitted, never onComplete. An exception from execute() goes to
-                // onError, which only prints a trace.
+                // onError, which shows the error tip and a new QR code.
                 e.onNext(userRespResponse);
             }
         }).subscribeOn(Schedulers.io())
@@ -543,6 +543,8 @@ public class LoadingActivity extends BaseActivity implements WeakReferenceHandle
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        showErrorTips();
+                        showQrcCode();
                     }
 
                     @Override
