@@ -303,7 +303,9 @@ public class PipVoiceCmdService extends Service {
                     MLog.e(TAG, "showPIP Exception:" + e);
                 }
             }
-            ptzControlDelegate.init();
+            if (ptzControlDelegate != null) {
+                ptzControlDelegate.init();
+            }
         }
         MLog.i(TAG, "showPIP ====================== END");
     }
