@@ -348,7 +348,8 @@ public class ObbetiaDeviceInfo implements Parcelable {
     }
 
     public boolean isSupportNetworkType(String networkType) {
-        if(!TextUtils.isEmpty(this.networkType)) {
+        if(!TextUtils.isEmpty(this.networkType) && !TextUtils.isEmpty(networkType)
+                && this.networkType.contains(networkType)) {
             return true;
         }
         return false;
