@@ -5,6 +5,7 @@ import com.zennetra.picamera.utils.AliTimeUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
@@ -72,9 +73,12 @@ public class MonthRecordFlagsInfo {
         result = new long[count];
         for (int i = 0; i < recordFlagsArray.length; i++) {
             if ('1' == recordFlagsArray[i]) {
-                // Each day adds 86400000 ms, so index 2 gives monthTime + 172800000, which is
+                // Each index adds one calendar day in timeZone, so index 2 gives
                 // midnight on the 3rd in timeZone.
-                result[index++] = monthTime + 24L * 60 * 60 * 1000 * i;
+                Calendar calendar = Calendar.getInstance(timeZone);
+                calendar.setTimeInMillis(monthTime);
+                calendar.add(Calendar.DAY_OF_MONTH, i);
+                result[index++] = calendar.getTimeInMillis();
             }
 
         }
