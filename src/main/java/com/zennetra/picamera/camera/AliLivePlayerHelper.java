@@ -249,7 +249,7 @@ public class AliLivePlayerHelper implements ILivePlayerHelper {
                 return true;
             }
 
-            if (bitPerSample == AudioFormat.ENCODING_PCM_16BIT || audioTrack == null
+            if (bitPerSample != AudioFormat.ENCODING_PCM_16BIT || audioTrack == null
                     || audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
                 return true;
             }
@@ -1055,10 +1055,10 @@ public class AliLivePlayerHelper implements ILivePlayerHelper {
         @Override
         public void onError(LVPlayerError lvPlayerError) {
             MLog.e(TAG, "onError code: " + lvPlayerError.getCode() + ", subCode: " + lvPlayerError.getSubCode());
-            // The retry helper sees the error first; the client then also gets onFatalError
-            // directly, and any exception it throws is swallowed.
+            // The retry helper sees the error first; the client gets onFatalError directly only
+            // when there is no retry helper, and any exception it throws is swallowed.
             onErrorListener.onError(new PlayerException(lvPlayerError));
-            if (clientPlayerOnErrorAction != null) {
+            if (playerOnErrorHelper == null && clientPlayerOnErrorAction != null) {
                 try {
                     clientPlayerOnErrorAction.onFatalError(new PlayerException(lvPlayerError));
                 } catch (Exception e) {
