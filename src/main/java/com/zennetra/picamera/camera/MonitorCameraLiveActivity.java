@@ -826,7 +826,7 @@ public class MonitorCameraLiveActivity extends BaseActivity implements WeakRefer
             stopCameraLivePresenter(false);
             monitorCameraLayout.removeAllViews();
         } else {
-            stopCameraLivePresenter(isReseted);
+            stopCameraLivePresenter(true);
             destroyCameraLivePresenter(0);
             releaseCameraLivePresenter(cameraLivePresenters, 0);
             monitorCameraLayout.removeAllViews();
@@ -1115,12 +1115,12 @@ public class MonitorCameraLiveActivity extends BaseActivity implements WeakRefer
     }
 
     /**
-     * restoreCameraLivePresenter(false) does nothing; resumeCameraLivePresenter(false) resumes
-     * players without registering listeners again.
+     * restoreCameraLivePresenter(false) does nothing; resumeCameraLivePresenter(true) resumes
+     * players and registers listeners on the presenters rebuilt for the new page.
      */
     private void restartToPlay(){
         restoreCameraLivePresenter(false);
-        resumeCameraLivePresenter(false);
+        resumeCameraLivePresenter(true);
     }
     private boolean isShowPrePageAble() {
         return pageIndex > 0;
@@ -1182,7 +1182,7 @@ public class MonitorCameraLiveActivity extends BaseActivity implements WeakRefer
      */
     private static final int MSG_INIT_CAMERAINFO_SUCCESSED = 0x1001,MSG_DELAY_START_PLAY = 0x1002;
     /**
-     * Unlike restartToPlay this passes true, so listeners are registered and VIP info refreshed on
+     * Like restartToPlay this passes true, so listeners are registered and VIP info refreshed on
      * the presenters rebuilt by the model change.
      */
     private void delayToStartPlay() {
