@@ -160,9 +160,9 @@ public class PtzControlDelegate extends AbstractPtzControlDelegate {
             e.printStackTrace();
         }
 
-        // Still set means no long-press move ran since down, so release counts as a tap. Otherwise
+        // Still set with no long press under way means release counts as a tap. Otherwise
         // movement is stopped and repetition ends.
-        if (hasTouchDown) {
+        if (hasTouchDown && !pressed) {
             sendTapCommand(code, DEFAULT_ONCE_STEP);
         } else {
             sendFinishCommand(0);
