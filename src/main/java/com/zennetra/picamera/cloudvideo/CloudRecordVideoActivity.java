@@ -919,8 +919,9 @@ public class CloudRecordVideoActivity extends BaseActivity implements WeakRefere
     }
 
     /**
-     * Runs once per second and always schedules itself again. The loop stops only when onStop,
-     * startPlay, seek or a restart removes the pending message. It overwrites seekTime with the
+     * Runs once per second and schedules itself again, or leaves that to startPlay when it moves
+     * on to the next item. The loop stops only when onStop, startPlay, seek or a restart removes
+     * the pending message. It overwrites seekTime with the
      * real position, so a seek target lasts only until the next refresh.
      */
     private void showSeekTime() {
@@ -942,6 +943,7 @@ public class CloudRecordVideoActivity extends BaseActivity implements WeakRefere
             MLog.d(TAG, " onCompletion !!selection = " + selection);
             if (selection < pvrRecordVideoAdapter.getPVRTimeItemList().size()) {
                 playSelectionItem(selection);
+                return;
             }
         }
 
