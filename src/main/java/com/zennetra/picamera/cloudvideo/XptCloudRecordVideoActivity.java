@@ -93,6 +93,7 @@ public class XptCloudRecordVideoActivity extends BaseActivity implements WeakRef
 
     private List<Long> dateList = new ArrayList<>();
     private int monthIndex = 0;
+    private boolean lastRecordRequested = false;
 
     private View videoLayout;
     private boolean isFullScreen = false;
@@ -544,8 +545,9 @@ public class XptCloudRecordVideoActivity extends BaseActivity implements WeakRef
                         // views or start playback.
                         if (isStartedState()) {
                             if (dateList.size() > 0) {
-                                // 当前月份的数据返回时，请求最近一天的录像列表
-                                if (isCurMount(month)) {
+                                // 当前月份或全部月份的数据返回时，请求最近一天的录像列表
+                                if (!lastRecordRequested && (isCurMount(month) || monthIndex == size)) {
+                                    lastRecordRequested = true;
                                     requestLastRecordList();
                                 }
                             } else {
