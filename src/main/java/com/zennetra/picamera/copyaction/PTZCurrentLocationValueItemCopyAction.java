@@ -37,7 +37,7 @@ public class PTZCurrentLocationValueItemCopyAction implements ICopyAction {
 
     @Override
     public void copy(Object destObject, Object srcObject) {
-        // Here both arguments must be bare PTZCurrentLocation objects, not ObjectValueItem
+        // Here both arguments must be bare PTZCurrentLocation objects or both ObjectValueItem
         // wrappers. Anything else, including null, only logs and leaves the destination unchanged.
         if (srcObject instanceof PTZCurrentLocation && destObject instanceof PTZCurrentLocation) {
             PTZCurrentLocation srcPtzCurrection = (PTZCurrentLocation) srcObject;
@@ -46,6 +46,17 @@ public class PTZCurrentLocationValueItemCopyAction implements ICopyAction {
             dstPtzCurrection.setY(srcPtzCurrection.getY());
             dstPtzCurrection.setXPercentage(srcPtzCurrection.getXPercentage());
             dstPtzCurrection.setYPercentage(srcPtzCurrection.getYPercentage());
+        } else if (srcObject instanceof ObjectValueItem && destObject instanceof ObjectValueItem) {
+            ObjectValueItem<PTZCurrentLocation> srcItem = (ObjectValueItem<PTZCurrentLocation>) srcObject;
+            ObjectValueItem<PTZCurrentLocation> dstItem = (ObjectValueItem<PTZCurrentLocation>) destObject;
+            dstItem.setTime(srcItem.getTime());
+            PTZCurrentLocation srcValue = srcItem.getValue();
+            if (srcValue == null || dstItem.getValue() == null) {
+                dstItem.setValue(new PTZCurrentLocation());
+            }
+            if (srcValue != null) {
+                copy(dstItem.getValue(), srcValue);
+            }
         } else {
             MLog.d(TAG, "copy: destObject or srcObject is null or not implement");
         }
