@@ -244,8 +244,10 @@ public class DeviceGroupInfo implements Comparable<DeviceGroupInfo>, Serializabl
             if (DateUtils.convertDateTimeToTimestamp(getCreateTime())>DateUtils.convertDateTimeToTimestamp(o.getCreateTime())){
                 return -1;
 
-            }else {
+            }else if (DateUtils.convertDateTimeToTimestamp(getCreateTime())<DateUtils.convertDateTimeToTimestamp(o.getCreateTime())){
                 return 1;
+            }else {
+                return 0;
             }
 
 
