@@ -636,7 +636,10 @@ public class HomeActivity extends BaseActivity implements ServiceConnection, Sky
 						continue;
 					}
 					if (iotId.equals(cameraInfo.getIotId())) {
-						devicesItemAdapter.notifyItemChanged(i);
+						int adapterPosition = devicesList.getChildAdapterPosition(devicesList.getChildAt(i));
+						if (adapterPosition != RecyclerView.NO_POSITION) {
+							devicesItemAdapter.notifyItemChanged(adapterPosition);
+						}
 						break;
 					}
 				}
