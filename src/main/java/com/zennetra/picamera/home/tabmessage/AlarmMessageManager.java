@@ -660,6 +660,9 @@ public class AlarmMessageManager {
                                 updateMessage(messages);
                                 mCondition.pageStart += 1;
                                 mCondition.token = messageRecordResponse.getNextToken();
+                                if (mCondition.token != null && mCondition.token == 0) {
+                                    mCondition.token = null;
+                                }
                                 if (onMessageCallback != null) {
                                     onMessageCallback.onSuccess();
                                 }
