@@ -1201,10 +1201,10 @@ public abstract class BaseIOTDevice {
 
                 @Override
                 public void onFailed(IOTRequest<QueryCloudMonthRecordRequestInfo> request, Exception e) {
-                    // Failure is delivered straight to the callback on the SDK thread with an
-                    // empty response, bypassing smartPostResponse. A timeout delivers nothing.
+                    // Failure is delivered through smartPostResponse with an empty response. A
+                    // timeout delivers nothing.
                     PanelResponse2<MonthRecordFlagsInfo> panelResponse2 = new PanelResponse2<MonthRecordFlagsInfo>();
-                    callback.onResponse(panelResponse2);
+                    smartPostResponse(callback, panelResponse2);
                 }
 
                 @Override
@@ -1259,8 +1259,7 @@ public abstract class BaseIOTDevice {
 
     /**
      * onSuccess always reports code 200 with success true. Null data or null flags give a null
-     * flags string and an empty char array. onFail calls the callback directly, without the
-     * main-thread posting.
+     * flags string and an empty char array. onFail also delivers through smartPostResponse.
      */
     public void queryCloudMonthRecord(String pk, String dk, String month, final ObjectPanelCallback<MonthRecordFlagsInfo> callback) {
         MLog.d(TAG, "month: " + month);
@@ -1293,7 +1292,7 @@ public abstract class BaseIOTDevice {
                 PanelResponse2<MonthRecordFlagsInfo> panelResponse2 = new PanelResponse2<MonthRecordFlagsInfo>();
                 panelResponse2.setCode(code);
                 panelResponse2.setMessage(message);
-                callback.onResponse(panelResponse2);
+                smartPostResponse(callback, panelResponse2);
             }
         });
     }
