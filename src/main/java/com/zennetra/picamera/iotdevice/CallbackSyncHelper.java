@@ -48,7 +48,7 @@ public class CallbackSyncHelper< T > {
             // 等待 signalAll 唤醒，唤醒后重新检查 complete
             try {
                 lock.lock();
-                condition.await();
+                if ( !complete ) condition.await();
             } catch ( InterruptedException e ) {
                 e.printStackTrace();
             } finally {
