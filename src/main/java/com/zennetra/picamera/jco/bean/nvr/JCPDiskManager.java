@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import com.sky.clientcommon.MLog;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Two lookups: display order to disk index string, and disk index to its JCPDiskInfo. Order
@@ -48,12 +49,16 @@ public class JCPDiskManager {
     }
 
     /**
-     * SparseArray.indexOfValue compares with == rather than equals, so the exact String instance
-     * stored must be passed. If several orders share a value, only one of them is found.
+     * Values are compared with equals, and -1 is returned when no order holds the index. If
+     * several orders share a value, only one of them is found.
      */
     public int getOrderByIndex(String diskIndex) {
-        int indexOfValue = orderIndexMap.indexOfValue(diskIndex);
-        return orderIndexMap.keyAt(indexOfValue);
+        for (int i = 0; i < orderIndexMap.size(); i++) {
+            if (Objects.equals(orderIndexMap.valueAt(i), diskIndex)) {
+                return orderIndexMap.keyAt(i);
+            }
+        }
+        return -1;
     }
 
     public JCPDiskInfo getDiskInfoByIndex(String index) {
