@@ -119,11 +119,11 @@ public class LoginMessageCodeActivity extends BaseActivity implements View.OnCli
 
 
     /**
-     * Returns the phone-number field text. Callers use it both as the number and as the phone
-     * code.
+     * Returns the phone code. This screen has no region input, so it is empty and callers fall
+     * back to "86".
      */
     private String getPhoneCode() {
-        return editPhoneNum.getText().toString();
+        return "";
     }
 
     /**
@@ -394,7 +394,7 @@ public class LoginMessageCodeActivity extends BaseActivity implements View.OnCli
         @Override
         public void onClick(View view) {
             MLog.i(TAG, "sendMessageClickListener-onClick");
-            String phoneNo = getPhoneCode();
+            String phoneNo = editPhoneNum.getText().toString();
             MLog.i(TAG, "phoneNo:" + phoneNo);
             if (!TextUtils.isEmpty(phoneNo)) {
                 // The overseas build accepts any non-empty number. Otherwise, the same 11-digit
