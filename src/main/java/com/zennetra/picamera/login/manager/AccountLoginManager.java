@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sky.clientcommon.MLog;
 import com.zennetra.picamera.App;
 import com.zennetra.picamera.login.bean.AccountEmailBody;
@@ -46,7 +47,12 @@ public class AccountLoginManager {
         String result = getRequest(requestUrl, null);
 
         if (!TextUtils.isEmpty(result)) {
-            GetCountryConfigResult response = new Gson().fromJson(result, GetCountryConfigResult.class);
+            GetCountryConfigResult response = null;
+            try {
+                response = new Gson().fromJson(result, GetCountryConfigResult.class);
+            } catch (JsonParseException e) {
+                MLog.e(TAG, "startGetCountryConfig parse e:" + e);
+            }
             if (response != null && response.getCode() == 200) {
                 if (listen != null) {
                     listen.onGetCountryConfigList(response.getData());
