@@ -1096,6 +1096,7 @@ public class AlarmMessageManager {
             this.pageSize = pageSize;
             this.startTime = startTime;
             this.endTime = endTime;
+            this.manager = AlarmMessageManager.getInstance();
         }
 
         @Override
