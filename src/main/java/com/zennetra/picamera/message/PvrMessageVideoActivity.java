@@ -371,6 +371,7 @@ public class PvrMessageVideoActivity extends BaseActivity implements WeakReferen
                 SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
                 String timeText = sf.format(calendar);// 返回YMD格式时间
                 currentTimeView.setText(timeText);
+                player.setCurrentCalendarTime(dateText);
                 requestMessageList(dateText);//请求消息记录
             }
         });
@@ -492,7 +493,7 @@ public class PvrMessageVideoActivity extends BaseActivity implements WeakReferen
                     message.obj = data;
                     message.arg1 = page;//page用于判断是第几页
                     handler.sendMessage(message);//发送msg_get_message_list
-                    MLog.d(TAG, " requestNewPageMessageList page="+page+"data="+data.getRecordList().size());
+                    MLog.d(TAG, " requestNewPageMessageList page="+page+"data="+(data.getRecordList()!=null?data.getRecordList().size():-1));
                     // Pages are chained: pages 1, 2 and 3 each request the next one once they
                     // arrive, and page 4 stops the chain. That gives at most 4 × 100 = 400 records
                     // per day.
