@@ -428,7 +428,7 @@ public class XptPvrMessageVideoActivity extends BaseActivity implements WeakRefe
             if (list != null && list.size() <= 0) {
             }
             // The day's messages may have come first; their start failed without the recordings.
-            if (messageVideoAdapter != null && !player.isPlaying()) {
+            if (messageVideoAdapter != null && player != null && isStartedState() && !player.isPlaying()) {
                 startPlayMessage(messageVideoAdapter.getSelection());
             }
 
@@ -543,6 +543,13 @@ public class XptPvrMessageVideoActivity extends BaseActivity implements WeakRefe
             if (tbAlarmMessages == null || tbAlarmMessages.size() <= 0) {
                 if (msg.arg1 == 1) {
                     SkyToast.showToast(this, R.string.empty_message);
+                    if (messageVideoAdapter != null) {
+                        messageVideoAdapter = null;
+                        verticalGridView.setAdapter(null);
+                        player.setOnCompletionListener(null);
+                        player.stop();
+                        resumePlayer();
+                    }
                 }
                 return;
             }
