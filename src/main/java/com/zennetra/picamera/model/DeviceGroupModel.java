@@ -480,6 +480,7 @@ public class DeviceGroupModel {
                     public void accept(Throwable throwable) throws Exception {
                         MLog.i(TAG, "updateDeviceOfGroupSort: The throwable.getMessage() is: "+throwable.getMessage());
                         throwable.printStackTrace();
+                        updateGroupSortCallback.onRequestUpdateGroupSortFailed(-1, App.getInstance().getString(R.string.get_info_failed));
 
                     }
                 });
@@ -514,6 +515,7 @@ public class DeviceGroupModel {
                     public void accept(Throwable throwable) throws Exception {
                         MLog.i(TAG, "updateDeviceOfGroupSort: The throwable.getMessage() is: "+throwable.getMessage());
                         throwable.printStackTrace();
+                        editGroupNameCallback.onRequestEditGroupNameFailed(-1, App.getInstance().getString(R.string.get_info_failed));
                     }
                 });
     }
