@@ -141,7 +141,7 @@ public class ObtainNVRInfo {
 
         @Override
         public Class<?> getDataType() {
-            return String.class;
+            return SubDeviceInfo.class;
         }
 
         @Override
