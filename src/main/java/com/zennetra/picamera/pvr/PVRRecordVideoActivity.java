@@ -727,9 +727,9 @@ public class PVRRecordVideoActivity extends BaseActivity implements WeakReferenc
                                 return true;
                             }
                         }
-                        // A target of exactly 0, reached by rewinding to the start, is not applied
+                        // A target of exactly 0, reached by rewinding to the start, is also applied
                         // here.
-                        if (seekTime > 0) {
+                        if (seekTime >= 0) {
                             player.seekTo(seekTime);
                             MLog.d(TAG, "processActionUp to seek, mSeekTime:" + seekTime);
                             skyMediaPlayMenuView.setProgress(seekTime);
