@@ -266,7 +266,7 @@ public class SkyMediaPlayMenuView extends RelativeLayout {
                 progressBar.setSecondaryProgress(0);
             }else if (time > progressBar.getMax()) {
                 progressBar.setSecondaryProgress(progressBar.getMax());
-            }else if(currentTime > time){
+            }else if((currentTime - startTime) / SECONDS > time){
                 progressBar.setProgress(time);
             }else {
                 progressBar.setSecondaryProgress(time);
@@ -277,7 +277,7 @@ public class SkyMediaPlayMenuView extends RelativeLayout {
                 progressBar.setSecondaryProgress(0);
             }else if (time > progressBar.getMax()) {
                 progressBar.setSecondaryProgress(progressBar.getMax());
-            }else if(currentTime > time){
+            }else if((currentTime - startTime) / SECONDS > time){
                 progressBar.setProgress(time);
             }else {
                 progressBar.setSecondaryProgress(time);
