@@ -144,6 +144,7 @@ public class VideoTimeItemRequestHelper<T extends PVRTimeItem> {
                         queryTimeItemListTaskList.add(task);
                     } else {
                         task.addCallback(responseCallback);
+                        return;
                     }
                 }
             }
@@ -246,6 +247,12 @@ public class VideoTimeItemRequestHelper<T extends PVRTimeItem> {
                     queryInfo.getDateText(), queryInfo.getType());
 
             if (respData == null) {
+                synchronized (this) {
+                    finish = true;
+                }
+                synchronized (queryTimeItemListTaskList) {
+                    queryTimeItemListTaskList.remove(this);
+                }
                 return;
             }
             MLog.d(TAG, "requestInfo: {" + queryInfo + "}, respData: " + respData);
