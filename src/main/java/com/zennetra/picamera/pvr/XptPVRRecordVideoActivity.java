@@ -478,9 +478,10 @@ public class XptPVRRecordVideoActivity extends BaseActivity implements WeakRefer
                         // touch no views.
                         if (isStartedState()) {
                             if (dateList.size() > 0) {
-                                // Only the current month's answer loads the newest day. Answers
-                                // for other months just add their dates to dateList.
-                                if(isCurMount(month)){
+                                // The current month's answer loads the newest day. Answers for
+                                // other months add their dates, and the last answer loads the
+                                // newest day if no list has been shown yet.
+                                if(isCurMount(month) || (monthIndex == size && pvrRecordVideoAdapter == null)){
                                     requestLastRecordList();
                                 }
                             } else if (monthIndex == size - 1) {
@@ -880,11 +881,11 @@ public class XptPVRRecordVideoActivity extends BaseActivity implements WeakRefer
             long itemStartTime = curPvrTimeItem.getStartTime();
             long itemEndTime = curPvrTimeItem.getEndTime();
             long itemDuration = itemEndTime - itemStartTime;
-            // The ERR_DURATION case returns the item's length (end - start), while the 0 case
-            // returns the item's end time itself. Both apply only when an item is set; otherwise
+            // The ERR_DURATION case and the 0 case both return the item's end time, since
+            // positions are absolute. Both apply only when an item is set; otherwise
             // the player's value is returned as is.
             if(playerDuration==ERR_DURATION){
-                return itemDuration;
+                return itemEndTime;
             } else if (playerDuration==0) {
                 return itemEndTime;
             }
@@ -935,7 +936,7 @@ public class XptPVRRecordVideoActivity extends BaseActivity implements WeakRefer
 
     /**
      * Duration value the player reports on error. getCurrPlayerDuration replaces it with the
-     * current item's length.
+     * current item's end time.
      */
     private final long ERR_DURATION = 10000000L;
 
