@@ -333,9 +333,9 @@ public class SimpleRx {
     }
 
     private static void fixNvrSubdeviceProtocol(CameraInfo cameraInfo, BasePropertyValue property) {
-        // The method returns early only when property is null, or is an NVR property with no
-        // device list.
-        if (property == null || property instanceof NVRDevicePropertyValue && ((NVRDevicePropertyValue) property).getDevList() == null) {
+        // The method returns early when property is null, is not an NVR property, or is an NVR
+        // property with no device list.
+        if (property == null || !(property instanceof NVRDevicePropertyValue) || ((NVRDevicePropertyValue) property).getDevList() == null) {
             MLog.w(TAG, "fixNvrSubdeviceProtocol， DevList is null:" + cameraInfo.getDeviceName());
             return;
         }
@@ -392,15 +392,16 @@ public class SimpleRx {
         }
 
         // Second pass, by position: ch - 1 indexes the array in ascending key order, and the match
-        // overwrites the first pass. For example, with keys {1, 3, 5}, ch 2 maps to index 1, so
-        // the camera on channel 3 gets ch 2's protocol. A ch of 0 or less, or beyond the array
-        // size, is ignored here.
+        // overwrites the first pass only for a camera whose channel has no protocol of its own.
+        // For example, with keys {1, 3, 5} and no ch 3, ch 2 maps to index 1, so the camera on
+        // channel 3 gets ch 2's protocol. A ch of 0 or less, or beyond the array size, is
+        // ignored here.
         for (DeviceProtocol protocol : protocolList) {
             MLog.i(TAG, "DeviceProtocol:" + protocol);
             int key = protocol.getCh() - 1;
             if (key >= 0 && key < cameraArray.size()) {
                 CameraInfo cameraInfo1 = cameraArray.get(cameraArray.keyAt(key));
-                if (cameraInfo1 != null) {
+                if (cameraInfo1 != null && !dataMap.containsKey(cameraArray.keyAt(key))) {
                     cameraInfo1.setDeviceProtocol(protocol);
                 }
             }
