@@ -70,8 +70,7 @@ public class RetrofitInterfaceFactory {
             builder.sslSocketFactory(SslUtils.getSslContext().getSocketFactory(), new SslUtils.StrictTrustManager())
                     .hostnameVerifier(new SslUtils.StrictHostnameVerifier());
         }
-        // Network interceptors run in the order added. Header interceptors come before the loggers
-        // so the logged request includes their headers.
+        // Network interceptors run in the order added. Header interceptors come before the loggers.
         builder.addNetworkInterceptor(new SkyAuthorizationInterceptor());
         builder.addNetworkInterceptor(new TenantIdInterceptor());
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
@@ -80,17 +79,17 @@ public class RetrofitInterfaceFactory {
                 MLog.i("OkHttp", s);
             }
         });
-        // BODY level logs full headers and bodies of requests and responses to MLog.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only the request and response lines to MLog, without headers or bodies.
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         builder.addNetworkInterceptor(interceptor);
         //追踪OkHttp3网络请求
         Loggable loggable = new Loggable() {
             @Override
             public void log(String message) {
-                MLog.i("Ok2Curl", message);
+                // Curl commands repeat headers and bodies, so they are not written to MLog.
             }
         };
-        // Logs each outgoing request again as an equivalent curl command.
+        // Builds each outgoing request as an equivalent curl command; the output is not logged.
         builder.addNetworkInterceptor(new CurlInterceptor(loggable));
         OkHttpClient okHttpClient = builder.build();
         // If the host carries a path, it must end in "/", or Retrofit rejects the base URL.
@@ -136,7 +135,7 @@ public class RetrofitInterfaceFactory {
             builder.addNetworkInterceptor(new TenantIdInterceptor());
             builder.addNetworkInterceptor(new SkyAuthorizationInterceptor());
 
-            // Uses the custom logger, not the BODY-level logger used by the other builders.
+            // Uses the custom logger, not the BASIC-level logger used by the other builders.
             addHttpLogInterceptor(builder);
 
             String baseUrl = "https://" + SkyHttpConstants.getHost();
@@ -169,7 +168,7 @@ public class RetrofitInterfaceFactory {
 
     /**
      * Same interceptors as the cached instance, except the PiCamera header interceptor, but with
-     * BODY logging and no RxJava adapter.
+     * BASIC logging and no RxJava adapter.
      */
     public static AutoRefreshTokenInterface internalGetAutoRefreshTokenInterface(String baseUrl) {
         final long timeoutMs = 5000;
@@ -195,13 +194,13 @@ public class RetrofitInterfaceFactory {
                 MLog.i("OkHttp", s);
             }
         });
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         builder.addNetworkInterceptor(interceptor);
         //追踪OkHttp3网络请求
         Loggable loggable = new Loggable() {
             @Override
             public void log(String message) {
-                MLog.i("Ok2Curl", message);
+                // Curl commands repeat headers and bodies, so they are not written to MLog.
             }
         };
         builder.addNetworkInterceptor(new CurlInterceptor(loggable));
@@ -250,13 +249,13 @@ public class RetrofitInterfaceFactory {
                 MLog.i("OkHttp", s);
             }
         });
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         builder.addNetworkInterceptor(interceptor);
         //追踪OkHttp3网络请求
         Loggable loggable = new Loggable() {
             @Override
             public void log(String message) {
-                MLog.i("Ok2Curl", message);
+                // Curl commands repeat headers and bodies, so they are not written to MLog.
             }
         };
         builder.addNetworkInterceptor(new CurlInterceptor(loggable));
