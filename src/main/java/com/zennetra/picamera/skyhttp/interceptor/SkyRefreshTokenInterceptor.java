@@ -67,6 +67,7 @@ public class SkyRefreshTokenInterceptor implements Interceptor {
         // retried response isn't checked again, so at most one refresh happens per call.
         Log.i(TAG, "intercept() try request again.");
         // 重新执行用户的请求
+        originResponse.close();
         Response newResponse = chain.proceed(chain.request());
 
         return newResponse;
