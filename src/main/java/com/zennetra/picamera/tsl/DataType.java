@@ -338,7 +338,7 @@ public class DataType {
                 }
 
                 JsonObject fieldObject = jsonElement.getAsJsonObject();
-                FieldIdentifier.parse(gson, fieldObject);
+                obj.getFieldList().add(FieldIdentifier.parse(gson, fieldObject));
             }
 
 
