@@ -356,6 +356,9 @@ public final class FileUtils {
 
     public static byte[] getBytes(String path) {
         Bitmap bitmap=BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality steps down by 10 from 70 to a floor of 10, so there are at most six
         // recompressions. The result can still exceed COMPRESS_SIZE_LIMIT if quality 10 is not
