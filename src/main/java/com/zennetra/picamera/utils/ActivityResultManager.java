@@ -101,8 +101,9 @@ public class ActivityResultManager {
      * filter for its own code.
      */
     public void onActivityResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
-        for (int i = 0; i < onResultListenerList.size(); ++i) {
-            WeakReference<OnActivityResultListener> ref = onResultListenerList.get(i);
+        List<WeakReference<OnActivityResultListener>> snapshot = new ArrayList<WeakReference<OnActivityResultListener>>(onResultListenerList);
+        for (int i = 0; i < snapshot.size(); ++i) {
+            WeakReference<OnActivityResultListener> ref = snapshot.get(i);
             OnActivityResultListener listener = ref.get();
             if (null != listener) {
                 listener.onActivityResult(activity, requestCode, resultCode, data);
