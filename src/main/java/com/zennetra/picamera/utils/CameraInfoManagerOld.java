@@ -48,6 +48,7 @@ public class CameraInfoManagerOld {
     private static final String TAG = "CameraInfoManagerOld";
     private List<CameraInfo> cameraInfoList = new CopyOnWriteArrayList<>(); /// 此集合中包括网关设备、子设备、单独的IPC设备。
     private List<CameraInfo> homeCameraInfoList = new CopyOnWriteArrayList<>();
+    private volatile int homeListGeneration;
 
 
     /**
@@ -496,6 +497,7 @@ public class CameraInfoManagerOld {
      * devices, and sub devices the factory does not create, are never added.
      */
     private void updateHomeCameraInfoList() {
+        final int generation = ++homeListGeneration;
         homeCameraInfoList.clear();
         MLog.i(TAG, "updateHomeCameraInfoList cameraInfoList:"+(cameraInfoList==null?null:"size:"+cameraInfoList.size()));
         for(CameraInfo cameraInfo: cameraInfoList) {
@@ -511,6 +513,9 @@ public class CameraInfoManagerOld {
                         @Override
                         public void onResponse(PanelResponse2<String> response) {
                             MLog.i(TAG, "ChannelCallback:" + response.getRawContent());
+                            if (generation != homeListGeneration) {
+                                return;
+                            }
                             JCPResult jcpResult = JCPUtils.parseResult(response.getData());
                             // A JCO sub device is added on success. On failure it is still added
                             // unless the raw response contains "dev isn't exist!", and an empty
@@ -584,7 +589,7 @@ public class CameraInfoManagerOld {
         while(iterator.hasNext()) {
             CameraInfo cameraInfo = iterator.next();
             if (TextUtils.equals(cameraInfo.getIotId(), iotId)) {
-                iterator.remove();
+                homeCameraInfoList.remove(cameraInfo);
             }
         }
     }
