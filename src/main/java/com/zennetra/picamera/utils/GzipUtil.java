@@ -50,10 +50,11 @@ public class GzipUtil {
                 try (InputStreamReader inputStreamReader = new InputStreamReader(gzipIn, StandardCharsets.UTF_8);
                      BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
                     StringBuilder unzipped = new StringBuilder();
-                    String line;
-                    // readLine drops line breaks, so "a\nb" comes back as "ab".
-                    while ((line = bufferedReader.readLine()) != null) {
-                        unzipped.append(line);
+                    char[] buffer = new char[4096];
+                    int count;
+                    // Characters are read as they are, so line breaks are kept.
+                    while ((count = bufferedReader.read(buffer)) != -1) {
+                        unzipped.append(buffer, 0, count);
                     }
                     return unzipped.toString();
                 }
