@@ -47,6 +47,10 @@ public class ImageUtils {
 
         //Copy the final bitmap created by the out Allocation to the blurredBitmap
         allOut.copyTo(blurredBitmap);
+        allIn.destroy();
+        allOut.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
 
         return blurredBitmap;
     }
