@@ -31,7 +31,7 @@ public class RSAEncryptUtil {
         if (keys == null) {
             keys = new String[2];
             KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(ALGORITHMS);
-            keyPairGenerator.initialize(768);
+            keyPairGenerator.initialize(2048);
             KeyPair keyPair = keyPairGenerator.generateKeyPair();
             PrivateKey privateKey = keyPair.getPrivate();
             PublicKey publicKey = keyPair.getPublic();
