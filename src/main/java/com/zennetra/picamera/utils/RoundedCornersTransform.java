@@ -81,13 +81,13 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
                 finalHeight = (int) (sourceWidth * ((float) outHeight / (float) outWidth));
             }
         } else {
-            finalHeight = finalWidth = source.getHeight();
+            finalHeight = finalWidth = Math.min(sourceWidth, sourceHeight);
         }
 
         // Scales the radius from output pixels to crop pixels so the curve matches once the crop
         // is shown at outHeight. Example: a radius of 10 with finalHeight 500 and outHeight 200
         // becomes 25.
-        radius *= (float) finalHeight / outHeight;
+        float radius = this.radius * (float) finalHeight / outHeight;
 
         // Reuses a pooled bitmap of the exact size and config when there is one, and otherwise
         // allocates a new one.
@@ -135,17 +135,23 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key covers only the ID and the radius cut to an int. The corner flags do not change
-        // it.
+        // The key covers the ID, the radius cut to an int and the corner flags.
         messageDigest.update(ID_BYTES);
         byte[] radiusData = ByteBuffer.allocate(4).putInt((int) radius).array();
         messageDigest.update(radiusData);
+        messageDigest.update(new byte[]{(byte) (isLeftTop ? 1 : 0), (byte) (isRightTop ? 1 : 0),
+                (byte) (isLeftBottom ? 1 : 0), (byte) (isRightBotoom ? 1 : 0)});
     }
 
     @Override
     public boolean equals(Object o) {
-        // Equality depends only on the radius and ignores the corner flags.
-        return o instanceof RoundedCornersTransform && radius == ((RoundedCornersTransform) o).radius;
+        // Equality depends on the radius and the corner flags.
+        if (!(o instanceof RoundedCornersTransform)) {
+            return false;
+        }
+        RoundedCornersTransform other = (RoundedCornersTransform) o;
+        return radius == other.radius && isLeftTop == other.isLeftTop && isRightTop == other.isRightTop
+                && isLeftBottom == other.isLeftBottom && isRightBotoom == other.isRightBotoom;
     }
 
     @Override
