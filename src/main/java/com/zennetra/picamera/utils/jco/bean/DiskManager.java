@@ -1,5 +1,6 @@
 package com.zennetra.picamera.utils.jco.bean;
 
+import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
 import android.util.SparseArray;
@@ -48,12 +49,16 @@ public class DiskManager {
 
 
     /**
-     * The index must already be a value in the order map, so call this only after parse or
-     * addIndexOrder has stored it.
+     * Returns -1 when no order holds the index, for example before parse or addIndexOrder has
+     * stored it.
      */
     public int getOrderByIndex(String index) {
-        int k = orderIndexMap.indexOfValue(index);
-        return orderIndexMap.keyAt(k);
+        for (int i = 0; i < orderIndexMap.size(); i++) {
+            if (TextUtils.equals(orderIndexMap.valueAt(i), index)) {
+                return orderIndexMap.keyAt(i);
+            }
+        }
+        return -1;
     }
 
     public DiskInfo getDiskInfoByIndex(String index) {
