@@ -20,11 +20,11 @@ public class SkyTopMessage {
     private static boolean isShow=false;
 
     public static void showToast(Context context, int resId) {
-        showToast(context, resId, Toast.LENGTH_LONG);
+        showToast(context, resId, 3500);
     }
 
     public static void showToast(Context context, String res) {
-        showToast(context, res, Toast.LENGTH_SHORT);
+        showToast(context, res, 2000);
     }
 
     public static void showToast(Context context, String res, int time) {
