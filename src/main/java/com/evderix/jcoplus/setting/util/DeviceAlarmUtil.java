@@ -693,15 +693,15 @@ public class DeviceAlarmUtil {
 		double h = 0;
 		if ((1 * Math.pow(10, -5)) >= Math.abs(ptA.x - ptB.x)){
 			 if(ptA.y < ptB.y){
-				 return Math.PI / 2;
+				 return -90;
 			 }else{
-				 return Math.PI * 3 / 2;
+				 return 90;
 			 }
 		 }else if ((1 * Math.pow(10, -5)) >= Math.abs(ptA.y - ptB.y)){
 			 if(ptA.x < ptB.x){
 				 return 0;
 			 }else{
-				 return Math.PI;
+				 return 180;
 			 }
 		 }
 		
