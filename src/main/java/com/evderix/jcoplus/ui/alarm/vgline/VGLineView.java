@@ -451,6 +451,8 @@ public class VGLineView extends View {
                 // The last position advances only by the applied, possibly clamped, shift and not
                 // to the finger. A finger pushed past the border must come back that same distance
                 // before the line moves inward again.
+                dx = (int) dx;
+                dy = (int) dy;
                 mLastMoveX += dx;
                 mLastMoveY += dy;
                 for(int i = 0; i < mClickPointNum; i++){
