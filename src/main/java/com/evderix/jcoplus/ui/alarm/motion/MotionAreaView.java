@@ -177,16 +177,16 @@ public class MotionAreaView extends View {
                     break;
                 }
                 if (mStatus == STATUS_SINGLE) {
-                    // Deltas are truncated to whole pixels, and the anchor moves on every event,
-                    // so sub-pixel motion is dropped rather than accumulated.
+                    // Deltas are truncated to whole pixels, and the anchor moves by the same whole
+                    // pixels, so sub-pixel motion is carried to the next event.
                     int moveX = (int) (event.getX() - mX_1);
                     int moveY = (int) (event.getY() - mY_1);
 
                     mTouchEndX = event.getX() - mX_1;
                     mTouchEndY = event.getY() - mY_1;
 
-                    mX_1 = event.getX();
-                    mY_1 = event.getY();
+                    mX_1 += moveX;
+                    mY_1 += moveY;
                     if (moveX == 0 && moveY == 0) {
                         return true;
                     }
