@@ -59,6 +59,17 @@ public class DeviceAlarmUtilTest {
     }
 
     @Test
+    public void nightPlanOnChosenDaysKeepsItsHours() {
+        // 22..6 on Monday only: row 1 holds hours 0..6 and 22..23, the other days stay off.
+        String cmd = DeviceAlarmUtil.createMotionTimeCmd(plan("22", "6", Weekday.Monday));
+        RecordPlan back = new RecordPlan();
+        DeviceAlarmUtil.calculateDetectTime(cmd, back);
+        assertEquals(Arrays.asList(Weekday.Monday), back.getWeek());
+        assertEquals("22", back.getStart_time());
+        assertEquals("6", back.getEnd_time());
+    }
+
+    @Test
     public void shortTimeStrategyLeavesThePlanAsItWas() {
         RecordPlan plan = plan("3", "4", Weekday.Friday);
         DeviceAlarmUtil.calculateDetectTime("1:2147745536,3:2147745536,", plan);
