@@ -519,7 +519,7 @@ public class USimpleListView extends ViewGroup {
                 int maxScrollDistance = lastChild.getBottom() - firstChild.getTop() - getMeasuredHeight();
                 if (maxScrollDistance > 0) {
                     scrollState = SCROLL_STATE_SETTLING;
-                    overScroller.fling(0, firstChild.getTop(), 0, 2, 0, 0, -maxScrollDistance, 0);
+                    overScroller.fling(0, firstChild.getTop(), 0, -2, 0, 0, -maxScrollDistance, 0);
                     MLog.d(TAG, "fling");
                     return true;
                 }
