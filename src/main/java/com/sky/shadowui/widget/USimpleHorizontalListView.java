@@ -171,13 +171,36 @@ public class USimpleHorizontalListView extends ViewGroup {
         measureHorizontal(widthMeasureSpec, heightMeasureSpec);
     }
 
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        if (p instanceof MarginLayoutParams) {
+            return new MarginLayoutParams((MarginLayoutParams) p);
+        }
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
     private void measureHorizontal(int widthMeasureSpec, int heightMeasureSpec) {
         int sumChildWidth = 0, sumMaxItemWidth = 0, maxChildWidth = 0;
         int sumChildHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View itemView = getChildAt(i);
             // A MATCH_PARENT width is refused because each child is measured against the list's
-            // own width. Children must carry MarginLayoutParams or this cast throws.
+            // own width.
             if (LayoutParams.MATCH_PARENT == ((MarginLayoutParams) itemView.getLayoutParams()).width) {
                 throw new IllegalStateException("view LayoutParams.width not allow MATCH_PARENT position: " + i);
             }
