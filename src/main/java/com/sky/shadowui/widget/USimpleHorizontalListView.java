@@ -447,8 +447,7 @@ public class USimpleHorizontalListView extends ViewGroup {
                         } else {
                             dx = Math.abs(0 - lastRightVisibleView.getLeft());
                         }
-                        // selectedPosition is not changed here; only the focus and selected state
-                        // of this view are set when the scroll ends.
+                        selectedPosition = firstLeftVisibleItemPosition;
                         pendingFocusView = lastRightVisibleView; // 滚动结束后设置
                         scrollState = SCROLL_STATE_SETTLING;
                         overScroller.startScroll(getChildAt(0).getLeft(), 0, dx, 0);
@@ -564,6 +563,7 @@ public class USimpleHorizontalListView extends ViewGroup {
                         } else {
                             dx = Math.abs(firstRightVisibleView.getRight() - getMeasuredWidth());
                         }
+                        selectedPosition = firstRightVisibleItemPosition;
                         pendingFocusView = firstRightVisibleView; // 滚动结束后设置
                         scrollState = SCROLL_STATE_SETTLING;
                         overScroller.startScroll(getChildAt(0).getLeft(), 0, -dx, 0);
