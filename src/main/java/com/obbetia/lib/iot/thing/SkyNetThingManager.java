@@ -160,6 +160,9 @@ public class SkyNetThingManager implements ISkyNetThingManager {
                 if (response.getCode() == 200 && response.isSuccess()) {
                     String messageRespons = new Gson().toJson(response.getData());
                     ModifyAlarmMessageInfo modifyAlarmMessageInfo = new Gson().fromJson(messageRespons, ModifyAlarmMessageInfo.class);
+                    if (modifyAlarmMessageInfo == null) {
+                        modifyAlarmMessageInfo = new ModifyAlarmMessageInfo();
+                    }
                     // Copies the envelope's code, message and success flag into the bean, so the
                     // listener sees them alongside the parsed data.
                     modifyAlarmMessageInfo.setCode(response.getCode());
