@@ -75,4 +75,21 @@ public class MonitorCameraLiveActivityTest {
         assertEquals(4, visibleCells(grid));
         assertEquals(firstPage, firstName(grid));
     }
+
+    @Test
+    public void nextPageCameraStopsLoadingOncePlaying() throws Exception {
+        ShellTestSupport.savedUser();
+        for (int i = 1; i <= 5; i++) {
+            App.getInstance().getCameraInfoManager().getHomeCameraInfoList().add(
+                    register(aliInfo("wall-" + i, "a1rUks7obOM", "223100000000000000000" + i, 1), "22", "IPC"));
+        }
+        Intent intent = new Intent(App.getInstance(), MonitorCameraLiveActivity.class).putExtra("isMonitor", true);
+        MonitorCameraLiveActivity activity = Robolectric.buildActivity(MonitorCameraLiveActivity.class, intent).setup().get();
+        GridLayout grid = activity.findViewById(R.id.monitor_camera_list_layout);
+        assertTrue(ShellTestSupport.waitFor(() -> visibleCells(grid) == 4, 5000));
+
+        press(activity, grid.getChildAt(3), KeyEvent.KEYCODE_DPAD_DOWN);
+        View loading = grid.getChildAt(0).findViewById(R.id.view_seek_loading);
+        assertTrue("next page's camera still loading", ShellTestSupport.waitFor(() -> loading.getVisibility() != View.VISIBLE, 3000));
+    }
 }
