@@ -1555,8 +1555,8 @@ public class SkyPVRPlayerHelper implements IPVRPlayerHelper {
         }
 
         /**
-         * Errors go both to the error helper, which decides on a retry, and to the client as
-         * fatal. A throwing client action is caught so the preparing state is still cleared.
+         * Errors go to the error helper, which decides on a retry or a fatal error for the
+         * client.
          */
         @Override
         public void onError(LVPlayerError lvPlayerError) {
@@ -1564,14 +1564,6 @@ public class SkyPVRPlayerHelper implements IPVRPlayerHelper {
                     + ", subCode: " + lvPlayerError.getSubCode());
 
             onErrorListener.onError(new PlayerException(lvPlayerError));
-
-            if (null != clientPlayerOnErrorAction) {
-                try {
-                    clientPlayerOnErrorAction.onFatalError(new PlayerException(lvPlayerError));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
             setPreparingState(false);
         }
 
