@@ -924,11 +924,8 @@ public class AliPVRPlayerHelper implements IPVRPlayerHelper {
             MLog.e(TAG, "onError code: " + error.getCode() + ", subCode: " + error.getSubCode());
 
             // Every error reaches the error helper, which may call back through
-            // playerOnErrorAction. It is also passed straight to the client as fatal.
+            // playerOnErrorAction.
             onErrorListener.onError(new PlayerException(error));
-            if (null != clientPlayerOnErrorAction) {
-                clientPlayerOnErrorAction.onFatalError(new PlayerException(error));
-            }
             setPreparingState(false);
         }
     };
