@@ -940,13 +940,9 @@ public class AliHLSPlayerHelper implements ICloudPlayerHelper {
         @Override
         public void onError(LVPlayerError lvPlayerError) {
             MLog.e(TAG, "onError code: " + lvPlayerError.getCode() + ", subCode: "+lvPlayerError.getSubCode());
-            // The error first goes to the error helper through onErrorListener, and then straight
-            // to the client's onFatalError.
+            // The error goes to the error helper through onErrorListener, which picks a restart
+            // or the client's onFatalError.
             onErrorListener.onError(new PlayerException(lvPlayerError));
-
-            if (null != clientPlayerOnErrorAction) {
-                clientPlayerOnErrorAction.onFatalError(new PlayerException(lvPlayerError));
-            }
             setPreparingState(false);
         }
 
