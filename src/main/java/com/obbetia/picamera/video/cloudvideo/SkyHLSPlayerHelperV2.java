@@ -1482,13 +1482,9 @@ public class SkyHLSPlayerHelperV2 implements ICloudPlayerHelper {
         public void onError(LVPlayerError error) {
             MLog.e(TAG, "onError code: " + error.getCode()
                     + ", subCode: " + error.getSubCode());
-            // The error goes both to the error helper, which may pick a restart, and directly to
-            // the client's fatal-error action.
+            // The error goes to the error helper, which picks a restart or the client's
+            // fatal-error action.
             onErrorListener.onError(new PlayerException(error));
-
-            if (null != clientPlayerOnErrorAction) {
-                clientPlayerOnErrorAction.onFatalError(new PlayerException(error));
-            }
 
             setPreparingState(false);
         }
