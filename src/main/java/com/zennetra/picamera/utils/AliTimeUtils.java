@@ -105,9 +105,12 @@ public class AliTimeUtils {
         }
 
         long dateTimeList[] = new long[30];
+        Calendar calendar = Calendar.getInstance(timeZone);
         for (int i = 0, index = 0; i < 30; ++i, ++index) {
-            // The 1000L makes the product long. The largest offset is 29 * 86400000 ms.
-            dateTimeList[index] = startTimeInTimeZone + i * 24 * 3600 * 1000L;
+            // Each index adds one calendar day in timeZone, so every entry is a local midnight.
+            calendar.setTimeInMillis(startTimeInTimeZone);
+            calendar.add(Calendar.DAY_OF_MONTH, i);
+            dateTimeList[index] = calendar.getTimeInMillis();
         }
 
         return dateTimeList;
