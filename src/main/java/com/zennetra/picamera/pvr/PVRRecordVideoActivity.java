@@ -650,6 +650,7 @@ public class PVRRecordVideoActivity extends BaseActivity implements WeakReferenc
             MLog.d(TAG, " onCompletion !!selection = " + selection);
             if(selection < pvrRecordVideoAdapter.getPVRTimeItemList().size()){
                 playSelectionItem(selection);
+                return;
             }
         }
         if (seekTime >= 0) {
