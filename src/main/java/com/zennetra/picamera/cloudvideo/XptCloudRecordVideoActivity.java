@@ -762,6 +762,7 @@ public class XptCloudRecordVideoActivity extends BaseActivity implements WeakRef
             MLog.d(TAG, " onCompletion !!selection = " + selection);
             if (selection < pvrRecordVideoAdapter.getPVRTimeItemList().size()) {
                 playSelectionItem(selection);
+                return;
             }
         }
 
