@@ -585,6 +585,7 @@ public class XptPVRRecordVideoActivity extends BaseActivity implements WeakRefer
             MLog.d(TAG, " onCompletion !!selection = " + selection);
             if (selection < pvrRecordVideoAdapter.getPVRTimeItemList().size()) {
                 playSelectionItem(selection);
+                return;
             }
         }
         // Only non-negative positions move the bar.
