@@ -736,9 +736,9 @@ public class CloudRecordVideoActivity extends BaseActivity implements WeakRefere
             }
 
 
-            // A target clamped to 0 is not applied, so a backward seek to the very start leaves
-            // playback where it is.
-            if (seekTime > 0) {
+            // A target clamped to 0, reached by a backward seek to the very start, is also
+            // applied.
+            if (seekTime >= 0) {
                 player.seekTo(seekTime);
                 MLog.d(TAG, "processActionUp to seek, mSeekTime:" + seekTime);
                 skyMediaPlayMenuView.setProgress(seekTime);
