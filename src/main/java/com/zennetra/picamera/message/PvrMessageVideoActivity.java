@@ -399,10 +399,15 @@ public class PvrMessageVideoActivity extends BaseActivity implements WeakReferen
                     messageVideoAdapter.notifyDataSetChanged();
                 }
             }else {
-                // Only an empty first page tells the user the day has no messages. An empty later
-                // page just ends the list quietly.
+                // Only an empty first page tells the user the day has no messages and takes the
+                // previous day's list away. An empty later page just ends the list quietly.
                 if (message.arg1 == 1) {
                     SkyToast.showToast(this,R.string.empty_message);
+                    if (messageVideoAdapter != null) {
+                        messageVideoAdapter = null;
+                        verticalGridView.setAdapter(null);
+                        player.stop();
+                    }
                 }
             }
         }
