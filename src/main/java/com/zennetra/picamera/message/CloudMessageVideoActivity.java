@@ -453,7 +453,8 @@ public class CloudMessageVideoActivity extends BaseActivity implements WeakRefer
                 }
             }
         } else if (MSG_GET_MESSAGE_LIST == msg.what) {
-            // When obj is null or holds no records, the current list and adapter stay as they are.
+            // When obj is null or holds no records, an empty first page takes the previous day's
+            // list away.
             MessageRecordListResponse data = (MessageRecordListResponse) msg.obj;
             // 更新数据
             if (data != null && data.getRecordList() != null && data.getRecordList().size() > 0) {
@@ -462,6 +463,11 @@ public class CloudMessageVideoActivity extends BaseActivity implements WeakRefer
                 initMessageList(alarmMessageList);
             } else if (msg.arg1 == 1) {
                 SkyToast.showToast(this, R.string.empty_message);
+                if (messageVideoAdapter != null) {
+                    messageVideoAdapter = null;
+                    verticalGridView.setAdapter(null);
+                    player.stop();
+                }
             }
         }
     }
