@@ -103,6 +103,14 @@ public class MessageVideoActivityTest {
         assertTrue("no toast on the empty day", waitFor(() -> emptyDayToast(screen)));
     }
 
+    @Test
+    public void skyMessagesOfTheDayGoOnADayWithoutAny() throws Exception {
+        XptPvrMessageVideoActivity screen = open(XptPvrMessageVideoActivity.class, SKY_IOT_ID);
+        assertTrue("no messages listed", waitFor(() -> rows(screen) > 0));
+        pickDay(screen, 2);
+        assertTrue("the other day's messages stay listed", waitFor(() -> emptyDayToast(screen) && rows(screen) == 0));
+    }
+
     /** The message selected in the list is of that many days ago, and the clip that plays holds its time. */
     private static boolean playsSelectedMessage(XptCloudMessageVideoActivity screen, int daysAgo) {
         SkyHLSPlayerHelperV2 player = ReflectionHelpers.getField(screen, "player");
