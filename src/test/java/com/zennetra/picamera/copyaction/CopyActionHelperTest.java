@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
 import com.zennetra.picamera.bean.DetectAreaConfig;
+import com.zennetra.picamera.bean.PTZCurrentLocation;
 import com.zennetra.picamera.iotbean.property.ObjectValueItem;
 import com.zennetra.picamera.iotbean.propertyvalue.SkyIPCPropertyValue;
 
@@ -38,5 +39,22 @@ public class CopyActionHelperTest {
         assertEquals(40, cached.getAreaDetect().getValue().getX2());
         assertEquals(1, cached.getAreaDetect().getValue().getEnable());
         assertNotSame(area, cached.getAreaDetect().getValue());
+    }
+
+    @Test
+    public void heldPtzLocationTakesTheNewPosition() {
+        PTZCurrentLocation moved = new PTZCurrentLocation();
+        moved.setX(120);
+        moved.setY(35);
+        SkyIPCPropertyValue fresh = new SkyIPCPropertyValue();
+        fresh.setPTZCurrentLocation(item(moved, 20L));
+        SkyIPCPropertyValue cached = new SkyIPCPropertyValue();
+        cached.setPTZCurrentLocation(item(new PTZCurrentLocation(), 10L));
+
+        cached.copyFrom(fresh);
+
+        assertEquals(120, cached.getPTZCurrentLocation().getValue().getX());
+        assertEquals(35, cached.getPTZCurrentLocation().getValue().getY());
+        assertEquals(20L, cached.getPTZCurrentLocation().getTime());
     }
 }
