@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 
 import androidx.leanback.widget.VerticalGridView;
 
+import com.google.gson.Gson;
 import com.zennetra.picamera.bean.CameraInfo;
 import com.zennetra.picamera.home.DevicesItemAdapter;
 import com.zennetra.picamera.home.HomeActivity;
 import com.zennetra.picamera.login.push.UserPushControl;
 import com.zennetra.picamera.settings.PolicyTipsDialogActivity;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
+import com.zennetra.picamera.skyhttp.RetrofitInterfaceFactory;
 import com.zennetra.picamera.skyhttp.SkyHttpConstants;
+import com.zennetra.picamera.skyhttp.token.RefreshTokenResp;
 import com.zennetra.picamera.skyhttp.token.SkyLoginBusiness;
 
 import org.junit.Before;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+
+import stubserver.StubCloud;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
@@ -149,6 +155,27 @@ public class LoadingActivityTest {
 
         loading.findViewById(R.id.quick_login_qrc_focus_bg).performClick();
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void aLostConnectionAfterTheScanBringsTheQrCodeBack() throws Exception {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        RefreshTokenResp scanned = new Gson().fromJson("{\"code\":200,\"data\":" + StubCloud.shared().issueToken() + "}", RefreshTokenResp.class);
+        // the cloud is out of reach once the token has come
+        Field cached = RetrofitInterfaceFactory.class.getDeclaredField("autoRefreshTokenInterface");
+        cached.setAccessible(true);
+        System.setProperty(SkyHttpConstants.CLOUD_HOST_PROPERTY, "localhost:1");
+        cached.set(null, null);
+        try {
+            loading.handleMessage(Message.obtain(null, 4, scanned));
+            View qrCode = loading.findViewById(R.id.quick_login_layout);
+            assertEquals(View.INVISIBLE, qrCode.getVisibility());
+            assertTrue("the QR code is back", waitFor(() -> qrCode.getVisibility() == View.VISIBLE, 10000));
+            assertEquals(View.GONE, loading.findViewById(R.id.loading_view).getVisibility());
+        } finally {
+            CloudTestSupport.startCloud();
+            cached.set(null, null);
+        }
     }
 
     @Test
