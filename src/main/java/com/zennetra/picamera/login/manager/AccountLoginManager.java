@@ -104,7 +104,12 @@ public class AccountLoginManager {
         String result = getRequest(requestUrl, requestBody);
 
         if (!TextUtils.isEmpty(result)) {
-            RefreshTokenResp loginResult = new Gson().fromJson(result, RefreshTokenResp.class);
+            RefreshTokenResp loginResult = null;
+            try {
+                loginResult = new Gson().fromJson(result, RefreshTokenResp.class);
+            } catch (JsonParseException e) {
+                MLog.e(TAG, "startAccountLogin parse e:" + e);
+            }
             MLog.i(TAG, "startAccountLogin result:" + loginResult);
 
             if (listen != null) {
