@@ -4,15 +4,24 @@ import static com.zennetra.picamera.ShellTestSupport.shownTopMessage;
 import static com.zennetra.picamera.ShellTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zennetra.cloud.skymqtt.MqttClient;
+import com.zennetra.picamera.R;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkyMqttServiceTest {
@@ -40,6 +49,33 @@ public class SkyMqttServiceTest {
         assertTrue("handed to HomeActivity", waitFor(() -> logged("HomeActivity", "handlePushMessage:", "Door open"), 10000));
         assertTrue(logged("SkyMqttService", "message parse error", ""));
         assertFalse(logged("HomeActivity", "handlePushMessage:", "not a message"));
+    }
+
+    @Test
+    public void aSecondAlertIsStillShownWhenTheFirstOnesTimeEnds() throws Exception {
+        PushTestSupport.signIn(false);
+        PushTestSupport.home();
+        String inbox = "/sdt/down/app/inbox/" + MqttClient.getProductKey() + "/" + MqttClient.getDeviceKey();
+
+        PushTestSupport.publish(inbox, "{\"data\":\"{\\\"messageType\\\":7,\\\"messageText\\\":\\\"Feeder empty\\\",\\\"messageBody\\\":\\\"[]\\\"}\"}");
+        assertTrue(waitFor(() -> shownTopMessage("Feeder empty"), 10000));
+        Thread.sleep(5500);
+        PushTestSupport.publish(inbox, "{\"data\":\"{\\\"messageType\\\":8,\\\"messageText\\\":\\\"Fall detected\\\",\\\"messageBody\\\":\\\"[]\\\"}\"}");
+        assertTrue(waitFor(() -> shownTopMessage("Fall detected"), 10000));
+
+        // the first alert's 8 s end before the second one's next show, 4 s after its first
+        assertTrue("second alert shown again", waitFor(() -> timesShown("Fall detected") >= 2, 6000));
+    }
+
+    private static int timesShown(String text) {
+        int times = 0;
+        for (Toast toast : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())) {
+            View view = toast.getView();
+            if (view != null && text.equals(((TextView) view.findViewById(R.id.toast_msg)).getText().toString())) {
+                times++;
+            }
+        }
+        return times;
     }
 
     private static boolean logged(String tag, String start, String part) {
