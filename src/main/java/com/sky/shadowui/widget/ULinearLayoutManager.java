@@ -10,8 +10,4 @@ public class ULinearLayoutManager extends UGridLayoutManager {
     public ULinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, 1, orientation, reverseLayout);
     }
-
-    private ULinearLayoutManager(Context context, int spanCount, int orientation) {
-        super(context, spanCount, orientation, false);
-    }
 }
