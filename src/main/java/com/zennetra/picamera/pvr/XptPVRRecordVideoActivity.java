@@ -879,9 +879,7 @@ public class XptPVRRecordVideoActivity extends BaseActivity implements WeakRefer
         MLog.i(TAG, "getCurrPlayerDuration playerDuration:" + playerDuration+" curPvrTimeItem:"+ curPvrTimeItem);
         //播放器返回ERR_DURATION或0时，改用当前item的时间
         if(curPvrTimeItem!=null){
-            long itemStartTime = curPvrTimeItem.getStartTime();
             long itemEndTime = curPvrTimeItem.getEndTime();
-            long itemDuration = itemEndTime - itemStartTime;
             // The ERR_DURATION case and the 0 case both return the item's end time, since
             // positions are absolute. Both apply only when an item is set; otherwise
             // the player's value is returned as is.
