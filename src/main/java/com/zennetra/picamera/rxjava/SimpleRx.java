@@ -344,7 +344,7 @@ public class SimpleRx {
             MLog.w(TAG, "fixNvrSubdeviceProtocol, cameraArray is empty:" + cameraArray);
             return;
         }
-        String devList = (String) ((NVRDevicePropertyValue) property).getDevList().getValue();
+        String devList = ((NVRDevicePropertyValue) property).getDevList().getValue();
         MLog.i(TAG, "fixNvrSubdeviceProtocol, modelList:" + devList + ", dn：" + cameraInfo.getDeviceName());
 
         if (TextUtils.isEmpty(devList)) {
@@ -418,7 +418,7 @@ public class SimpleRx {
             MLog.w(TAG, "fixNvrSubdeviceModel, cameraArray is empty:" + cameraArray);
             return;
         }
-        String modelList = (String) ((NVRDevicePropertyValue) property).getModelList().getValue();
+        String modelList = ((NVRDevicePropertyValue) property).getModelList().getValue();
         MLog.i(TAG, "fixNvrSubdeviceModel, modelList:" + modelList + ", dn：" + cameraInfo.getDeviceName());
         if (TextUtils.isEmpty(modelList)) {
             return;

@@ -521,7 +521,7 @@ public class CameraInfoManagerOld {
                             // unless the raw response contains "dev isn't exist!", and an empty
                             // raw response counts as present.
                             if (jcpResult.isSuccess()) {
-                                String name = (String) jcpResult.getResultParamPair().get("name");
+                                String name = jcpResult.getResultParamPair().get("name");
                                 homeCameraInfoList.add(cameraInfo);
                                 MLog.d(TAG, " homeCameraInfoList.add(cameraInfo);");
                             } else {

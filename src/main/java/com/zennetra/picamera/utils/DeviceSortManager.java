@@ -134,7 +134,7 @@ public class DeviceSortManager {
         AutoRefreshTokenInterface autoRefreshTokenInterface = RetrofitInterfaceFactory.getAutoRefreshTokenInterface();
         XptResponse<DeviceSort> deviceSortRes = null;
         try {
-            deviceSortRes = (XptResponse<DeviceSort>) autoRefreshTokenInterface.getListSort().blockingSingle();
+            deviceSortRes = autoRefreshTokenInterface.getListSort().blockingSingle();
         } catch (Exception error) {
             MLog.i(TAG, "getCameraSortSync error:" + error.toString());
             error.printStackTrace();

@@ -102,8 +102,8 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
         BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // These offsets centre the crop. Example: a source width of 1000 and a finalWidth of 400
         // give dx = 300, so the shader samples source columns 300 to 699.
-        int dx = (int) ((source.getWidth() - finalWidth) / 2);
-        int dy = (int) ((source.getHeight() - finalHeight) / 2);
+        int dx = (source.getWidth() - finalWidth) / 2;
+        int dy = (source.getHeight() - finalHeight) / 2;
         if (dx != 0 || dy != 0) {
             Matrix matrix = new Matrix();
             matrix.setTranslate(-dx, -dy);

@@ -58,7 +58,7 @@ public class MonitorCameraView extends FrameLayout {
     private void initView(){
         // With this view as root, the layout is attached here and mParent is this view itself.
         View mParent = LayoutInflater.from(getContext()).inflate(R.layout.monitor_camera_view, this);
-        noTips = (View) mParent.findViewById(R.id.no_device_layout);
+        noTips = mParent.findViewById(R.id.no_device_layout);
         noTipsTextView = (TextView) mParent.findViewById(R.id.tv_no_device_tips);
         name = (TextView) mParent.findViewById(R.id.play_name);
         imgNoTips = mParent.findViewById(R.id.icon_no_device_tips);

@@ -448,7 +448,7 @@ public class CommonDeviceCapacity extends BaseCapacity {
      */
     public List<ResolutionInfo> getVideoQualityList() {
         List<ResolutionInfo> resolutionList = new ArrayList<>();
-        String value = (String) getAbilityMap().get("video_quality");
+        String value = getAbilityMap().get("video_quality");
         MLog.i(TAG, "value:" + value);
         if (!TextUtils.isEmpty(value)) {
             String[] videoQualitys = value.split(";");
