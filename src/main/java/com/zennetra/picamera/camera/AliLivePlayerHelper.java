@@ -705,7 +705,7 @@ public class AliLivePlayerHelper implements ILivePlayerHelper {
         player.stopRecordingContent();
         MLog.d(TAG, "Stream Recording Duration:" + duration);
 
-        if (duration > 1000) {// 视频
+        if (duration > SECOND) {// 视频
             recordFile = renameRecordingFile(duration);
         } else {
             MLog.d(TAG, "delete record file, return:" + streamRecordingFile.delete());

@@ -324,7 +324,7 @@ public class SkyHLSPlayerHelperV2 implements ICloudPlayerHelper {
                                 // differs from the requested start by more than 10,000 ms. The
                                 // pending start is consumed either way.
                                 long playerTimeMillSec = player.getPlayerTimeMillSec() + limitMinPlayTime;
-                                if (Math.abs(playerTimeMillSec - startTimeInfo.getTimeMillSec()) > 10*1000L) {
+                                if (Math.abs(playerTimeMillSec - startTimeInfo.getTimeMillSec()) > 10 * SECOND) {
                                     MLog.i(TAG, "onPlayerStateChange unexpected player position, state: STATE_READY, , player.getCurrentPosition(): " + player.getPlayerTimeMillSec() + ", playerTimeMillSec: " + playerTimeMillSec + ", actually startTime: " + startTimeInfo.getTimeMillSec());
                                 }
                                 startTimeInfo.consumed();
@@ -1016,7 +1016,7 @@ public class SkyHLSPlayerHelperV2 implements ICloudPlayerHelper {
 
         // The duration was read before player.stopRecord(). Recordings of 1,000 ms or less are
         // deleted and null is returned.
-        if ((recordDuation > 1000)) {
+        if ((recordDuation > SECOND)) {
             //按录制时长重命名录制文件
             file = renameRecordingFile(recordDuation);
         } else {
@@ -1515,7 +1515,7 @@ public class SkyHLSPlayerHelperV2 implements ICloudPlayerHelper {
                     && !startTimeInfo.isConsumed()) {
                 if (startTimeInfo.isStartType()) {
                     long playerTimeMillSec = player.getPlayerTimeMillSec() + limitMinPlayTime;
-                    if (Math.abs(playerTimeMillSec - startTimeInfo.getTimeMillSec()) > 10*1000L) {
+                    if (Math.abs(playerTimeMillSec - startTimeInfo.getTimeMillSec()) > 10 * SECOND) {
                         MLog.i(TAG, "onPlayerStateChange unexpected player position, state: STATE_READY, , player.getCurrentPosition(): " + player.getPlayerTimeMillSec() + ", playerTimeMillSec: " + playerTimeMillSec + ", actually startTime: " + startTimeInfo.getTimeMillSec());
                     }
                     startTimeInfo.consumed();

@@ -1020,7 +1020,7 @@ public class SkyPVRPlayerHelper implements IPVRPlayerHelper {
         player.stopRecord();
         MLog.d(TAG, "Stream Recording Duration:" + duration);
         // Exactly 1,000 ms or less is deleted; anything longer is renamed to carry its length.
-        if (duration > 1 * 1000) {
+        if (duration > SECOND) {
             recordFile = renameRecordingFile(duration);
         } else {
             // recordings of 1s or less are discarded
