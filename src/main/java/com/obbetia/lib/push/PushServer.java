@@ -156,13 +156,13 @@ public class PushServer extends IPushObservable implements IPushBusiness {
                 pushConfig.setPassWord(pass);
 
                 // Prefix plus user name; for example, prefix "p_" and user "abc" give "p_abc".
-                final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+                final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
 
                 // For example, preClientId "a", clientId "b" and appName "c" give "a//b//c".
                 final String subKey = pushConfig.getPreClientId() + "//" + pushConfig.getClientId() + "//" + pushConfig.getAppName();
 
                 MqttClient.init(context, subKey,
-                        pushConfig.getTenantId(), batteryName, pushConfig.getAppName(),
+                        pushConfig.getTenantId(), clientDeviceKey, pushConfig.getAppName(),
                         pass, pushConfig.getSecretPath());
 
                 pushAgent.register(new ISkyRegisterCallback() {
@@ -182,7 +182,7 @@ public class PushServer extends IPushObservable implements IPushBusiness {
                         if (err == 4004) {
                             String newPass = MqttClient.MqttClientGetPassword(pushConfig.getUserName());
                             MqttClient.init(context, subKey,
-                                    pushConfig.getTenantId(), batteryName, pushConfig.getAppName(),
+                                    pushConfig.getTenantId(), clientDeviceKey, pushConfig.getAppName(),
                                     newPass, pushConfig.getSecretPath());
 
                             pushAgent.skyMqttClientReconnect(new StateCallBack() {
@@ -312,8 +312,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
         }
 
         // The tenant plus this name identify the client, built the same way as in connect.
-        final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
-        pushAgent.skyMqttClientRelayPlay(pushConfig.getTenantId(), batteryName, productKey, devicekey, msgId);
+        final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+        pushAgent.skyMqttClientRelayPlay(pushConfig.getTenantId(), clientDeviceKey, productKey, devicekey, msgId);
     }
 
     @Override
@@ -338,8 +338,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
             return;
         }
 
-        final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
-        pushAgent.skyMqttClientCloudRecord(pushConfig.getTenantId(), batteryName, productKey, devicekey, msgId);
+        final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+        pushAgent.skyMqttClientCloudRecord(pushConfig.getTenantId(), clientDeviceKey, productKey, devicekey, msgId);
     }
 
     @Override
@@ -397,8 +397,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
             return;
         }
 
-        final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
-        pushAgent.QueryMonthRecord(pushConfig.getTenantId(), batteryName, productKey, devicekey, msgId);
+        final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+        pushAgent.QueryMonthRecord(pushConfig.getTenantId(), clientDeviceKey, productKey, devicekey, msgId);
     }
 
     @Override
@@ -410,8 +410,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
             return;
         }
 
-        final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
-        pushAgent.QueryRecordList(pushConfig.getTenantId(), batteryName, productKey, devicekey, param1, param2, param3, param4);
+        final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+        pushAgent.QueryRecordList(pushConfig.getTenantId(), clientDeviceKey, productKey, devicekey, param1, param2, param3, param4);
     }
 
     @Override
@@ -423,8 +423,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
             return;
         }
 
-        final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
-        pushAgent.StartRecord(pushConfig.getTenantId(), batteryName, productKey, devicekey, param1, param2, param3);
+        final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+        pushAgent.StartRecord(pushConfig.getTenantId(), clientDeviceKey, productKey, devicekey, param1, param2, param3);
     }
 
     @Override
@@ -436,8 +436,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
             return;
         }
 
-        final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
-        pushAgent.StopRecord(pushConfig.getTenantId(), batteryName, productKey, devicekey);
+        final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+        pushAgent.StopRecord(pushConfig.getTenantId(), clientDeviceKey, productKey, devicekey);
     }
 
     /**
@@ -453,8 +453,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
             return false;
         }
 
-        final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
-        pushAgent.SeekRecord(pushConfig.getTenantId(), batteryName, productKey, devicekey, param1, param2, param3);
+        final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+        pushAgent.SeekRecord(pushConfig.getTenantId(), clientDeviceKey, productKey, devicekey, param1, param2, param3);
 
         return true;
     }
@@ -468,8 +468,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
             return false;
         }
 
-        final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
-        pushAgent.SetRecordSpeed(pushConfig.getTenantId(), batteryName, productKey, devicekey, param1);
+        final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+        pushAgent.SetRecordSpeed(pushConfig.getTenantId(), clientDeviceKey, productKey, devicekey, param1);
         return true;
     }
 
@@ -482,8 +482,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
             return false;
         }
 
-        final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
-        pushAgent.PauseRecord(pushConfig.getTenantId(), batteryName, productKey, devicekey);
+        final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+        pushAgent.PauseRecord(pushConfig.getTenantId(), clientDeviceKey, productKey, devicekey);
         return true;
     }
 
@@ -496,8 +496,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
             return false;
         }
 
-        final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
-        pushAgent.ResumeRecord(pushConfig.getTenantId(), batteryName, productKey, devicekey);
+        final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+        pushAgent.ResumeRecord(pushConfig.getTenantId(), clientDeviceKey, productKey, devicekey);
         return true;
     }
 
@@ -511,8 +511,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
             return;
         }
 
-        final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
-        pushAgent.StartVoicecall(pushConfig.getTenantId(), batteryName, productKey, devicekey);
+        final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+        pushAgent.StartVoicecall(pushConfig.getTenantId(), clientDeviceKey, productKey, devicekey);
     }
 
     @Override
@@ -524,8 +524,8 @@ public class PushServer extends IPushObservable implements IPushBusiness {
             return;
         }
 
-        final String batteryName = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
-        pushAgent.StopVoicecall(pushConfig.getTenantId(), batteryName, productKey, devicekey, param1);
+        final String clientDeviceKey = thingConfigUtil.getPushPlayPrefix() + pushConfig.getUserName();
+        pushAgent.StopVoicecall(pushConfig.getTenantId(), clientDeviceKey, productKey, devicekey, param1);
     }
 
     /**
