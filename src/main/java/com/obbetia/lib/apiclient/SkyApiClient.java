@@ -83,39 +83,7 @@ public class SkyApiClient implements IoTApiClient {
 
     @Override
     public void send(IoTRequest request, IoTCallBack iotCallBack) {
-        Call<IoTResponseImpl> ioTResponseCall;
-        // Read api once so this request uses a single instance even if addInterceptor swaps it
-        // meanwhile.
-        ClientApi apiT = api;
-        // A request naming a host other than the configured one gets a Retrofit built for that
-        // request alone.
-        if (SkyApiClientRetrofit2Factory.instance().isNeedNewApi(initializeConfig, request)) {
-            final Retrofit retrofit = SkyApiClientRetrofit2Factory.instance().createRetrofit(initializeConfig, interceptorList, request);
-            apiT = retrofit.create(ClientApi.class);
-        }
-
-        // GET sends queryParams in the URL; PUT, DELETE and POST send them as a JSON body. Any
-        // other method is sent as POST.
-        if (request.getMethod() == MethodType.GET) {
-            ioTResponseCall = apiT.getData(request.getPath(), request.getHeaders(), request.getQueryParams());
-        } else if (request.getMethod() == MethodType.PUT) {
-            final RequestBody jsonRequestBody = RequestBodyUtils.getJsonRequestBody(request.getQueryParams(), Map.class);
-            ioTResponseCall = apiT.putData(request.getPath(), request.getHeaders(), jsonRequestBody);
-        } else if (request.getMethod() == MethodType.DELETE) {
-            // "noBody" marker: send DELETE with query params instead of a JSON body
-            if (request.getQueryParams() != null && "noBody".equals(request.getQueryParams().get("noBody"))) {
-                // Removes the marker so it is not sent as a query parameter; this changes the
-                // caller's map.
-                request.getQueryParams().remove("noBody");
-                ioTResponseCall = apiT.deleteDataNoBody(request.getPath(), request.getHeaders(), request.getQueryParams());
-            } else {
-                final RequestBody jsonRequestBody = RequestBodyUtils.getJsonRequestBody(request.getQueryParams(), Map.class);
-                ioTResponseCall = apiT.deleteData(request.getPath(), request.getHeaders(), jsonRequestBody);
-            }
-        } else {
-            final RequestBody jsonRequestBody = RequestBodyUtils.getJsonRequestBody(request.getQueryParams(), Map.class);
-            ioTResponseCall = apiT.postData(request.getPath(), request.getHeaders(), jsonRequestBody);
-        }
+        final Call<IoTResponseImpl> ioTResponseCall = send(request);
         ioTResponseCall.enqueue(new Callback<IoTResponseImpl>() {
             @Override
             public void onResponse(@EverythingIsNonNull Call<IoTResponseImpl> call, @EverythingIsNonNull Response<IoTResponseImpl> response) {
@@ -142,19 +110,28 @@ public class SkyApiClient implements IoTApiClient {
     @Override
     public Call<IoTResponseImpl> send(IoTRequest request) {
         Call<IoTResponseImpl> ioTResponseCall;
+        // Read api once so this request uses a single instance even if addInterceptor swaps it
+        // meanwhile.
         ClientApi apiT = api;
+        // A request naming a host other than the configured one gets a Retrofit built for that
+        // request alone.
         if (SkyApiClientRetrofit2Factory.instance().isNeedNewApi(initializeConfig, request)) {
             final Retrofit retrofit = SkyApiClientRetrofit2Factory.instance().createRetrofit(initializeConfig, interceptorList, request);
             apiT = retrofit.create(ClientApi.class);
         }
 
+        // GET sends queryParams in the URL; PUT, DELETE and POST send them as a JSON body. Any
+        // other method is sent as POST.
         if (request.getMethod() == MethodType.GET) {
             ioTResponseCall = apiT.getData(request.getPath(), request.getHeaders(), request.getQueryParams());
         } else if (request.getMethod() == MethodType.PUT) {
             final RequestBody jsonRequestBody = RequestBodyUtils.getJsonRequestBody(request.getQueryParams(), Map.class);
             ioTResponseCall = apiT.putData(request.getPath(), request.getHeaders(), jsonRequestBody);
         } else if (request.getMethod() == MethodType.DELETE) {
+            // "noBody" marker: send DELETE with query params instead of a JSON body
             if (request.getQueryParams() != null && "noBody".equals(request.getQueryParams().get("noBody"))) {
+                // Removes the marker so it is not sent as a query parameter; this changes the
+                // caller's map.
                 request.getQueryParams().remove("noBody");
                 ioTResponseCall = apiT.deleteDataNoBody(request.getPath(), request.getHeaders(), request.getQueryParams());
             } else {
