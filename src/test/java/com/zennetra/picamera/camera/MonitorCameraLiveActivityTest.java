@@ -51,8 +51,8 @@ public class MonitorCameraLiveActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
-    @Test
-    public void fourWindowWallPagesOnDpad() throws Exception {
+    /** The monitor wall of five cameras, its first page of four shown. */
+    private static MonitorCameraLiveActivity openWall() throws Exception {
         ShellTestSupport.savedUser();
         for (int i = 1; i <= 5; i++) {
             App.getInstance().getCameraInfoManager().getHomeCameraInfoList().add(
@@ -62,6 +62,13 @@ public class MonitorCameraLiveActivityTest {
         MonitorCameraLiveActivity activity = Robolectric.buildActivity(MonitorCameraLiveActivity.class, intent).setup().get();
         GridLayout grid = activity.findViewById(R.id.monitor_camera_list_layout);
         assertTrue(ShellTestSupport.waitFor(() -> visibleCells(grid) == 4, 5000));
+        return activity;
+    }
+
+    @Test
+    public void fourWindowWallPagesOnDpad() throws Exception {
+        MonitorCameraLiveActivity activity = openWall();
+        GridLayout grid = activity.findViewById(R.id.monitor_camera_list_layout);
         String firstPage = firstName(grid);
 
         press(activity, grid.getChildAt(3), KeyEvent.KEYCODE_DPAD_DOWN);
@@ -78,15 +85,8 @@ public class MonitorCameraLiveActivityTest {
 
     @Test
     public void nextPageCameraStopsLoadingOncePlaying() throws Exception {
-        ShellTestSupport.savedUser();
-        for (int i = 1; i <= 5; i++) {
-            App.getInstance().getCameraInfoManager().getHomeCameraInfoList().add(
-                    register(aliInfo("wall-" + i, "a1rUks7obOM", "223100000000000000000" + i, 1), "22", "IPC"));
-        }
-        Intent intent = new Intent(App.getInstance(), MonitorCameraLiveActivity.class).putExtra("isMonitor", true);
-        MonitorCameraLiveActivity activity = Robolectric.buildActivity(MonitorCameraLiveActivity.class, intent).setup().get();
+        MonitorCameraLiveActivity activity = openWall();
         GridLayout grid = activity.findViewById(R.id.monitor_camera_list_layout);
-        assertTrue(ShellTestSupport.waitFor(() -> visibleCells(grid) == 4, 5000));
 
         press(activity, grid.getChildAt(3), KeyEvent.KEYCODE_DPAD_DOWN);
         View loading = grid.getChildAt(0).findViewById(R.id.view_seek_loading);
