@@ -613,10 +613,6 @@ public class CameraInfoManager {
 				newHomeCameraList.add(cameraInfo);
 			}
 		}
-		// The field is set before the TV devices are added, so it points at the same list that is
-		// then extended and sorted in place.
-		homeCameraInfoList = newHomeCameraList;
-
 		List<CameraInfo> cameraInfos = getXptDeviceList();
 		MLog.e(TAG, "updateHomeCameraInfoList: cameraInfos size:" + (cameraInfos == null ? null : "size:" + cameraInfos.size()));
 
@@ -628,6 +624,9 @@ public class CameraInfoManager {
 		contactTvDevice2Monitor(cameraInfos);
 		// sort
 		sort(newHomeCameraList);
+		// The field is set only once the TV devices are added and the list is sorted, so readers
+		// never see a list that is still being filled.
+		homeCameraInfoList = newHomeCameraList;
 		MLog.d(TAG, "updateHomeCameraInfoList: homeList size:" + homeCameraInfoList.size());
 	}
 
