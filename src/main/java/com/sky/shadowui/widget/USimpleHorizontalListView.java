@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.OverScroller;
 
@@ -352,7 +353,8 @@ public class USimpleHorizontalListView extends ViewGroup {
                     scrollState = SCROLL_STATE_SETTLING;
                     // The x range passed is -distance to 0, so child 0's left stays between those
                     // bounds and the last item never scrolls past the view's right edge.
-                    overScroller.fling(firstVisibleView.getLeft(), 0, 2, 0, -distance, 0, 0, 0);
+                    overScroller.fling(firstVisibleView.getLeft(), 0, ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity(), 0, -distance, 0, 0, 0);
+                    invalidate();
                     MLog.d(TAG, "fling");
                     return true;
                 }
@@ -475,7 +477,8 @@ public class USimpleHorizontalListView extends ViewGroup {
                 int distance = lastVisibleView.getRight() - firstVisibleView.getLeft() - getMeasuredWidth();
                 if (distance > 0) {
                     scrollState = SCROLL_STATE_SETTLING;
-                    overScroller.fling(firstVisibleView.getLeft(), 0, -2, 0, -distance, 0, 0, 0);
+                    overScroller.fling(firstVisibleView.getLeft(), 0, -ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity(), 0, -distance, 0, 0, 0);
+                    invalidate();
                     MLog.d(TAG, "fling");
                     return true;
                 }

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.OverScroller;
 
@@ -407,7 +408,8 @@ public class USimpleListView extends ViewGroup {
                     scrollState = SCROLL_STATE_SETTLING;
                     // Flings between first-child tops -maxScrollDistance and 0, the whole
                     // scrollable range.
-                    overScroller.fling(0, firstChild.getTop(), 0, 2, 0, 0, -maxScrollDistance, 0);
+                    overScroller.fling(0, firstChild.getTop(), 0, ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity(), 0, 0, -maxScrollDistance, 0);
+                    invalidate();
                     MLog.d(TAG, "fling");
                     return true;
                 }
@@ -519,7 +521,8 @@ public class USimpleListView extends ViewGroup {
                 int maxScrollDistance = lastChild.getBottom() - firstChild.getTop() - getMeasuredHeight();
                 if (maxScrollDistance > 0) {
                     scrollState = SCROLL_STATE_SETTLING;
-                    overScroller.fling(0, firstChild.getTop(), 0, -2, 0, 0, -maxScrollDistance, 0);
+                    overScroller.fling(0, firstChild.getTop(), 0, -ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity(), 0, 0, -maxScrollDistance, 0);
+                    invalidate();
                     MLog.d(TAG, "fling");
                     return true;
                 }
