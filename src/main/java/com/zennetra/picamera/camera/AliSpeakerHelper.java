@@ -121,6 +121,7 @@ public class AliSpeakerHelper implements ISpeakerHelper {
 
         BaseIOTDevice baseIOTDevice = IOTDeviceFactory.createIOTDevice(cameraInfo);
         if (DeviceInstance.isSkyIPC(baseIOTDevice)) {
+            iotDevice = (CommonDevice_SKY) baseIOTDevice;
             // simpleRate must match the AudioParams rate chosen here. Sky devices and unmatched
             // devices use 16 kHz, and Jco devices use 8 kHz.
             liveIntercom = new LVLiveIntercom(context, AudioParams.AUDIOPARAM_MONO_16K_G711A);

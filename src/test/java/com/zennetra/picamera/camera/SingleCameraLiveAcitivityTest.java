@@ -23,7 +23,11 @@ import com.zennetra.picamera.bean.CameraInfo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.obbetia.picamera.video.base.ISpeakerHelper;
 import com.zennetra.picamera.cloudvideo.CloudRecordVideoActivity;
+import com.zennetra.picamera.iotdevice.SetPropertyParams;
+import com.zennetra.picamera.iotdevice.ipc.CommonDevice_SKY;
+import com.zennetra.picamera.iotdevice.ipc.IOTDeviceFactory;
 import com.zennetra.picamera.pvr.PVRRecordVideoActivity;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 import com.zennetra.picamera.utils.SharedPreferenceManager;
@@ -185,5 +189,27 @@ public class SingleCameraLiveAcitivityTest {
         activity.findViewById(R.id.window_btn).performClick();
         assertFalse(pip.isShowing());
         assertFalse(shadowWindows.getViews().contains(window));
+    }
+
+    /** A call on the Sky camera polls the device; the device's VoiceCallStatus 2 (hung up there) reaches the listener. */
+    @Test
+    public void phoneCallHearsTheDeviceHangUp() throws Exception {
+        CameraInfo camera = App.getInstance().getCameraInfoManager().getCameraInfoByAliIotId(SKY);
+        SetPropertyParams status = new SetPropertyParams();
+        status.addItem("VoiceCallStatus", JsonParser.parseString("{\"status\":2}"));
+        ((CommonDevice_SKY) IOTDeviceFactory.createIOTDevice(camera)).setTotalSensitivity(status, null);
+        AliSpeakerHelper helper = new AliSpeakerHelper(camera);
+        helper.init(null);
+        boolean[] hungUp = {false};
+        helper.setOnStateChangedListener(new ISpeakerHelper.OnStateChangedListener() {
+            public void onPrepared(int type) {}
+            public void onStart(int type) {}
+            public void onStop(int type) {}
+            public void onHangup() { hungUp[0] = true; }
+            public void onError(int type, int errorCode, int subErrorCode) {}
+        });
+        helper.startPhoneCall();
+        assertTrue(ShellTestSupport.waitFor(() -> hungUp[0], 10000));
+        helper.release();
     }
 }
