@@ -196,11 +196,11 @@ public class AliSpeakerHelper implements ISpeakerHelper {
 
     @Override
     public void release() {
-        // Pending stop retries are cleared before stop(). liveIntercom is null after this, so
-        // nothing that uses it may run afterwards.
+        // Pending stop retries are cleared after stop(), which queues one while still connecting.
+        // liveIntercom is null after this, so nothing that uses it may run afterwards.
+        stop();
         handler.removeMessages(MSG_STOP_SPEAKING);
         handler.removeMessages(MSG_STOP_PHONE_CALL);
-        stop();
         liveIntercom.release();
         liveIntercom = null;
         livePlayerHelper = null;

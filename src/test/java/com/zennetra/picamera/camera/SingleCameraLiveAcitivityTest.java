@@ -212,4 +212,15 @@ public class SingleCameraLiveAcitivityTest {
         assertTrue(ShellTestSupport.waitFor(() -> hungUp[0], 10000));
         helper.release();
     }
+
+    /** Leaving while a call still connects releases the helper: no stop stays queued on the main looper. */
+    @Test
+    public void releaseWhileTheCallConnectsLeavesNothingQueued() {
+        AliSpeakerHelper helper = new AliSpeakerHelper(App.getInstance().getCameraInfoManager().getCameraInfoByAliIotId(SKY));
+        helper.init(null);
+        helper.startPhoneCall();
+        helper.release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
 }
