@@ -792,7 +792,7 @@ public class AliHLSPlayerHelper implements ICloudPlayerHelper {
                 start(currentTimeItem);
             }
         }
-        else {
+        else if (null != curTimeItem) {
             player.setDataSourceByLocalRecordFileName(cameraInfo.getAliDeviceInfo().getIotId(),
                     curTimeItem.getData().getFileName());
             player.start();

@@ -6,11 +6,13 @@ import static com.zennetra.picamera.pvr.RecordsTestSupport.control;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.open;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.rows;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.SeekBar;
 
+import com.zennetra.picamera.App;
 import com.zennetra.picamera.R;
 import com.zennetra.picamera.pvr.RecordsTestSupport;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
@@ -50,5 +52,14 @@ public class CloudRecordVideoActivityTest {
     @Test
     public void paidSkyAccountCloudClipsListedAndOnePlayed() throws Exception {
         paidCloudClipsListedAndOnePlayed(XptCloudRecordVideoActivity.class, SKY_IOT_ID);
+    }
+
+    @Test
+    public void aliyunCloudPlayerRestartedBeforeAnyClipStaysIdle() {
+        AliHLSPlayerHelper player = new AliHLSPlayerHelper(App.getInstance(),
+                App.getInstance().getCameraInfoManager().getCameraInfoByAliIotId(ALI_IOT_ID));
+        player.init();
+        player.restart();
+        assertFalse(player.isPlaying());
     }
 }
