@@ -12,10 +12,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.SeekBar;
 
+import com.obbetia.picamera.video.cloudvideo.SkyHLSPlayerHelperV2;
 import com.zennetra.picamera.App;
 import com.zennetra.picamera.R;
 import com.zennetra.picamera.pvr.RecordsTestSupport;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,5 +64,20 @@ public class CloudRecordVideoActivityTest {
         player.init();
         player.restart();
         assertFalse(player.isPlaying());
+    }
+
+    /** A clip started while the play URL is still being asked for plays once the URL comes. */
+    @Test
+    public void skyCloudClipStartedBeforeThePlayUrlCameStillPlays() throws Exception {
+        control("/stub/vip?iotId=" + SKY_IOT_ID + "&status=1&days=30");
+        SkyHLSPlayerHelperV2 player = new SkyHLSPlayerHelperV2(
+                App.getInstance().getCameraInfoManager().getCameraInfoByAliIotId(SKY_IOT_ID));
+        String today = player.format2IPCDateText(System.currentTimeMillis());
+        List<CloudRecordFileTimeItem> clips = player.queryCloudTimeItemListSync(today, 99).getData();
+        player.getVideoDataManager().putPVRTimeItemList(today, clips);
+        long dayStart = player.parse2IPCDateTimeMillSec(today);
+        player.updateLimitationTime(dayStart - 12 * 60 * 60 * 1000L, dayStart + 24 * 60 * 60 * 1000L);
+        assertTrue(player.start(clips.get(0).getStartTime()));
+        assertTrue("clip does not play", waitFor(player::isPlaying));
     }
 }

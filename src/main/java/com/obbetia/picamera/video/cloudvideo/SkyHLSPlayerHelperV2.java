@@ -259,13 +259,17 @@ public class SkyHLSPlayerHelperV2 implements ICloudPlayerHelper {
                     @Override
                     public void accept(CloudVideoUrlResp cloudVideoUrlResp) throws Exception {
                         // The URL is replaced only by a successful response with code 200. A
-                        // failure only logs and keeps the previous URL.
+                        // failure only logs and keeps the previous URL. A start that came before
+                        // the first URL is still undone, and is carried out now.
                         MLog.d(TAG, "getCloudVideoPlayUrl-accept:" + cloudVideoUrlResp);
                         if (cloudVideoUrlResp == null)
                             return;
                         if (cloudVideoUrlResp.isSuccess() && cloudVideoUrlResp.getCode() == 200) {
+                            boolean isStartUndone = TextUtils.isEmpty(mPlayUrl) && -1L != undoneStartPlayTime;
                             mPlayUrl = cloudVideoUrlResp.getPlayUrl();
                             MLog.d(TAG, "mPlayUrl:" + mPlayUrl);
+                            if (isStartUndone && !TextUtils.isEmpty(mPlayUrl))
+                                start(undoneStartPlayTime);
                         }
 
                     }
@@ -1173,8 +1177,11 @@ public class SkyHLSPlayerHelperV2 implements ICloudPlayerHelper {
         // stays false until the first-frame info event.
         setVideoImageLoadComplete(true);
         // The play URL arrives asynchronously from startInitCloudVideoPlayUrl. While it is still
-        // empty, nothing is prepared and start() still returns true.
-        if (!TextUtils.isEmpty(mPlayUrl)) {
+        // empty, nothing is prepared here: the URL is asked for again, and its answer carries out
+        // the undone start.
+        if (TextUtils.isEmpty(mPlayUrl)) {
+            startInitCloudVideoPlayUrl();
+        } else {
             MLog.i(TAG, "videoPath:" + mPlayUrl);
             // starttime is in seconds, so 5,030,400 ms becomes 5,030. Options are read when the
             // player prepares, so this has to be set before prepareAsync() on the fresh player.
