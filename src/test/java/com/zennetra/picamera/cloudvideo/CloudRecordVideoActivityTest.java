@@ -8,8 +8,10 @@ import static com.zennetra.picamera.pvr.RecordsTestSupport.rows;
 import static com.zennetra.picamera.pvr.RecordsTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.SeekBar;
 
 import com.obbetia.picamera.video.cloudvideo.SkyHLSPlayerHelperV2;
@@ -18,6 +20,8 @@ import com.zennetra.picamera.R;
 import com.zennetra.picamera.pvr.RecordsTestSupport;
 import com.zennetra.picamera.skyhttp.CloudTestSupport;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -66,9 +70,8 @@ public class CloudRecordVideoActivityTest {
         assertFalse(player.isPlaying());
     }
 
-    /** A clip started while the play URL is still being asked for plays once the URL comes. */
-    @Test
-    public void skyCloudClipStartedBeforeThePlayUrlCameStillPlays() throws Exception {
+    /** The Sky cloud player of today's first clip, started as the screen starts it. */
+    private static SkyHLSPlayerHelperV2 skyCloudPlayerStarted() throws Exception {
         control("/stub/vip?iotId=" + SKY_IOT_ID + "&status=1&days=30");
         SkyHLSPlayerHelperV2 player = new SkyHLSPlayerHelperV2(
                 App.getInstance().getCameraInfoManager().getCameraInfoByAliIotId(SKY_IOT_ID));
@@ -78,6 +81,27 @@ public class CloudRecordVideoActivityTest {
         long dayStart = player.parse2IPCDateTimeMillSec(today);
         player.updateLimitationTime(dayStart - 12 * 60 * 60 * 1000L, dayStart + 24 * 60 * 60 * 1000L);
         assertTrue(player.start(clips.get(0).getStartTime()));
+        return player;
+    }
+
+    /** A clip started while the play URL is still being asked for plays once the URL comes. */
+    @Test
+    public void skyCloudClipStartedBeforeThePlayUrlCameStillPlays() throws Exception {
+        SkyHLSPlayerHelperV2 player = skyCloudPlayerStarted();
         assertTrue("clip does not play", waitFor(player::isPlaying));
+    }
+
+    /** Stopping the player during a phone recording ends the recording and keeps its file, named with its length. */
+    @Test
+    public void skyCloudPhoneRecordingEndsWithThePlayer() throws Exception {
+        SkyHLSPlayerHelperV2 player = skyCloudPlayerStarted();
+        assertTrue(waitFor(player::isPlaying));
+        assertTrue(player.startRecord(App.getInstance()));
+        File recording = player.getStreamRecordingFile();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        player.stop();
+        assertFalse("still recording", player.isStreamRecording());
+        assertTrue("file not kept", new File(recording.getParent()).list((dir, name) ->
+                name.startsWith(recording.getName().replace(".mp4", "_"))).length == 1);
     }
 }

@@ -1414,7 +1414,7 @@ public class SkyHLSPlayerHelperV2 implements ICloudPlayerHelper {
             // The snapshot is taken while the player still exists, before release().
             updateLastSnapshotBitmap();
 
-            player.stopRecord();
+            stopRecord();
             release();
 
             timeItemPlayInfo.onPlayStop();
