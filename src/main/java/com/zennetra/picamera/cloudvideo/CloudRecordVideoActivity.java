@@ -856,15 +856,15 @@ public class CloudRecordVideoActivity extends BaseActivity implements WeakRefere
         MLog.d(TAG, "advanceAndRetreat..,mSeekTime:" + seekTime);
         switch (keyAction) {
             case KeyEvent.ACTION_DOWN:
-                // mSpeed per press: presses 1 to 3 get 10000 ms; press 4 gets 500 ms, press 5 gets
-                // 1000 ms, press 6 gets 1500 ms, rising by SPEED_ACCELERATION each time.
+                // mSpeed per press: presses 1 to 3 get 10000 ms; press 4 gets 10500 ms, press 5
+                // gets 11000 ms, press 6 gets 11500 ms, rising by SPEED_ACCELERATION each time.
                 if (mDownCount < INIT_COUNT) {
                     mSpeed = INIT_SPEED;
                 } else {
                     if (player != null) {
                         long duration = player.getDuration();
                     }
-                    mSpeed = (mDownCount - INIT_COUNT + 1) * SPEED_ACCELERATION;
+                    mSpeed = INIT_SPEED + (mDownCount - INIT_COUNT + 1) * SPEED_ACCELERATION;
                 }
                 mDownCount++;
                 break;

@@ -956,15 +956,15 @@ public class XptCloudRecordVideoActivity extends BaseActivity implements WeakRef
         switch (action) {
             case KeyEvent.ACTION_DOWN:
                 // The step grows with each repeat of a held key. The first INIT_COUNT presses
-                // (mDownCount 0, 1, 2) move 10000 ms each. After that the step is (mDownCount - 2)
-                // * 500 ms, so mDownCount 3 gives 500 ms, 4 gives 1000 ms and 23 gives 10500 ms.
+                // (mDownCount 0, 1, 2) move 10000 ms each. After that the step is 10000 ms plus
+                // (mDownCount - 2) * 500 ms, so mDownCount 3 gives 10500 ms and 4 gives 11000 ms.
                 if (mDownCount < INIT_COUNT) {
                     mSpeed = INIT_SPEED;
                 } else {
                     if (player != null) {
                         long duration = player.getStreamRecordingDuration();
                     }
-                    mSpeed = (mDownCount - INIT_COUNT + 1) * SPEED_ACCELERATION;
+                    mSpeed = INIT_SPEED + (mDownCount - INIT_COUNT + 1) * SPEED_ACCELERATION;
                 }
                 ++mDownCount;
                 break;

@@ -816,9 +816,8 @@ public class PVRRecordVideoActivity extends BaseActivity implements WeakReferenc
             mIsSeek = true;
         }
         // action 0 is KeyEvent.ACTION_DOWN, so every step takes the DOWN branch. Presses 1 to 3
-        // move 10000 ms each. Press 4 moves only 500 ms, press 5 moves 1000 ms, and each later
-        // press adds 500 ms. The step reaches 10000 ms again at press 22. processActionUp resets
-        // the count.
+        // move 10000 ms each. Press 4 moves 10500 ms, press 5 moves 11000 ms, and each later
+        // press adds 500 ms. processActionUp resets the count.
         advanceAndRetreat(0, seekForward); //这个方法主要用来计算快进，快退的位置
         skyMediaPlayMenuView.setProgress(seekTime);
         handler.removeMessages(MSG_START_FRESH_SEEKBAR);
@@ -835,7 +834,7 @@ public class PVRRecordVideoActivity extends BaseActivity implements WeakReferenc
                     if (player != null) {
                         player.getDuration();
                     }
-                    mSpeed = (mDownCount - INIT_COUNT + 1) * SPEED_ACCELERATION;
+                    mSpeed = INIT_SPEED + (mDownCount - INIT_COUNT + 1) * SPEED_ACCELERATION;
                 }
                 mDownCount++;
                 break;

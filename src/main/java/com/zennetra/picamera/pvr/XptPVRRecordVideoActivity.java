@@ -806,16 +806,15 @@ public class XptPVRRecordVideoActivity extends BaseActivity implements WeakRefer
         MLog.d(TAG, "advanceAndRetreat..,mSeekTime:" + seekTime);
         switch (action) {
             case KeyEvent.ACTION_DOWN:
-                // The first three presses step 10000 ms. From the fourth press on, the step is 500
-                // * (mDownCount - 2), giving 500, 1000, 1500 ms and so on. The step drops sharply
-                // at the fourth press before growing again.
+                // The first three presses step 10000 ms. From the fourth press on, the step is
+                // 10000 + 500 * (mDownCount - 2), giving 10500, 11000, 11500 ms and so on.
                 if (mDownCount < INIT_COUNT) {
                     mSpeed = INIT_SPEED;
                 } else {
                     if (player != null) {
                         player.getStreamRecordingDuration();
                     }
-                    mSpeed = SPEED_ACCELERATION * (mDownCount - INIT_COUNT + 1);
+                    mSpeed = INIT_SPEED + SPEED_ACCELERATION * (mDownCount - INIT_COUNT + 1);
                 }
                 ++mDownCount;
                 break;

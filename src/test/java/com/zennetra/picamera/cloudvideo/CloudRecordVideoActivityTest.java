@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 import com.obbetia.picamera.video.cloudvideo.SkyHLSPlayerHelperV2;
@@ -103,5 +104,15 @@ public class CloudRecordVideoActivityTest {
         assertFalse("still recording", player.isStreamRecording());
         assertTrue("file not kept", new File(recording.getParent()).list((dir, name) ->
                 name.startsWith(recording.getName().replace(".mp4", "_"))).length == 1);
+    }
+
+    /** Held past its third repeat, a seek key keeps speeding up. */
+    @Test
+    public void heldSeekKeySpeedsUpPastTheThirdRepeat() {
+        CloudRecordVideoActivity screen = open(CloudRecordVideoActivity.class, ALI_IOT_ID);
+        for (int i = 0; i < 4; i++) {
+            screen.advanceAndRetreat(KeyEvent.ACTION_DOWN, true);
+        }
+        assertTrue("step " + screen.mSpeed, screen.mSpeed > CloudRecordVideoActivity.INIT_SPEED);
     }
 }
