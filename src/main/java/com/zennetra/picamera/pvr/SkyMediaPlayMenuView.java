@@ -233,6 +233,7 @@ public class SkyMediaPlayMenuView extends RelativeLayout {
             menuCurrentTime.setText(localDateFormat.format(progress));
             if (time > progressBar.getSecondaryProgress()) {
                 progressBar.setSecondaryProgress(time);
+                progressBar.setProgress(time);
             }else {
                 progressBar.setProgress(time);
             }
@@ -245,6 +246,7 @@ public class SkyMediaPlayMenuView extends RelativeLayout {
             menuCurrentTime.setText(localDateFormat.format(progress));
             if (time > progressBar.getSecondaryProgress()) {
                 progressBar.setSecondaryProgress(time);
+                progressBar.setProgress(time);
             }else {
                 progressBar.setProgress(time);
             }

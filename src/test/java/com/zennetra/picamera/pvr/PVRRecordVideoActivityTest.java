@@ -101,4 +101,18 @@ public class PVRRecordVideoActivityTest {
         press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue("window video keeps the focus", list.hasFocus());
     }
+
+    /** In full screen the position moves on 10 s at once while a right key is held, past the buffered mark. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+    public void heldSeekKeyMovesThePositionAtOnce() throws Exception {
+        PVRRecordVideoActivity screen = open(PVRRecordVideoActivity.class, ALI_IOT_ID);
+        clipsListedAndOnePlayed(screen);
+        press(screen, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        SeekBar progress = screen.findViewById(R.id.media_progress);
+        int before = progress.getProgress();
+        screen.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(before + " -> " + progress.getProgress(), progress.getProgress() >= before + 9);
+    }
 }
