@@ -121,7 +121,7 @@ public class ClientMessageCallback extends MessageCallback{
 
                 // connected
                 case 1: {
-                    skyRegisterCallback.onConnected(MqttClient.getProductKey()+"_"+MqttClient.getProductKey());
+                    skyRegisterCallback.onConnected(MqttClient.getProductKey()+"_"+MqttClient.getDeviceKey());
 
                 }
                 break;

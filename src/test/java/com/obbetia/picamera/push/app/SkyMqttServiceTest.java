@@ -67,6 +67,14 @@ public class SkyMqttServiceTest {
         assertTrue("second alert shown again", waitFor(() -> timesShown("Fall detected") >= 2, 6000));
     }
 
+    @Test
+    public void theConnectedNoticeNamesTheClientByProductAndDeviceKey() throws Exception {
+        PushTestSupport.signIn(false);
+        PushTestSupport.home();
+        String clientId = MqttClient.getProductKey() + "_" + MqttClient.getDeviceKey();
+        assertTrue(waitFor(() -> logged("SubTopicManager", "mqtt onConnected:" + clientId, ""), 5000));
+    }
+
     private static int timesShown(String text) {
         int times = 0;
         for (Toast toast : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())) {
