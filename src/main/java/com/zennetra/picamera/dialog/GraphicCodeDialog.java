@@ -141,6 +141,11 @@ public class GraphicCodeDialog extends DialogFragment implements View.OnClickLis
                 SkyToast.showToast(getActivity(), inputEditText.getHint().toString());
                 return;
             }
+            // No captcha has arrived yet (still loading, failed, or came back without data), so
+            // there is no key to send the answer with.
+            if (graphicCode == null) {
+                return;
+            }
 
             // send sms message
             sendPhoneSmsCaptcha(graphicCode.getKey(), inputEditText.getText().toString());

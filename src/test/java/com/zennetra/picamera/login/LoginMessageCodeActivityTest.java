@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginMessageCodeActivityTest {
     private static final String PHONE = "13800000001";
@@ -56,5 +59,31 @@ public class LoginMessageCodeActivityTest {
         assertTrue("signed in", waitFor(activity::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getStringExtra("TokenResp").contains("access_token"));
+    }
+
+    @Test
+    public void confirmingBeforeTheCaptchaImageArrivesKeepsTheDialogOpen() throws Exception {
+        CloudTestSupport.control("/stub/reset");
+        LoginMessageCodeActivity activity = Robolectric.buildActivity(LoginMessageCodeActivity.class).setup().get();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler()); // the captcha stays loading
+        try {
+            DialogFragment captcha = showCaptcha(activity);
+            Dialog dialog = captcha.getDialog();
+            ((EditText) dialog.findViewById(R.id.view_input_text)).setText("1234");
+            dialog.findViewById(R.id.view_right).performClick();
+            assertTrue(captcha.isAdded() && dialog.isShowing());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
+
+    private static DialogFragment showCaptcha(LoginMessageCodeActivity activity) throws Exception {
+        ((EditText) activity.findViewById(R.id.edit_phone_num)).setText(PHONE);
+        activity.findViewById(R.id.btn_request_msg_code).performClick();
+        DialogFragment[] captcha = new DialogFragment[1];
+        assertTrue("the image captcha opens", waitFor(() -> (captcha[0] = (DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("GraphicCodeDialog")) != null
+                && captcha[0].getDialog() != null && captcha[0].getDialog().isShowing(), 5000));
+        return captcha[0];
     }
 }
