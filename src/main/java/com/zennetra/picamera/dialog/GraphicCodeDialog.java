@@ -64,15 +64,25 @@ public class GraphicCodeDialog extends DialogFragment implements View.OnClickLis
     private String countryCode;
     private String phoneCode;
 
+    public GraphicCodeDialog() {
+    }
+
+    // The values go into the arguments, which the fragment manager gives back to the instance it
+    // recreates through the no-argument constructor.
     public GraphicCodeDialog(String phoneNumber, String countryCode, String phoneCode) {
-        this.phoneNumber = phoneNumber;
-        this.countryCode = countryCode;
-        this.phoneCode = phoneCode;
+        Bundle args = new Bundle();
+        args.putString("phoneNumber", phoneNumber);
+        args.putString("countryCode", countryCode);
+        args.putString("phoneCode", phoneCode);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        phoneNumber = getArguments().getString("phoneNumber");
+        countryCode = getArguments().getString("countryCode");
+        phoneCode = getArguments().getString("phoneCode");
         // Created once per fragment so that onDestroy can cancel every pending captcha and SMS
         // request together.
         disposable = new CompositeDisposable();

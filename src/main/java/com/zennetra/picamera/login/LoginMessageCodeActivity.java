@@ -75,6 +75,11 @@ public class LoginMessageCodeActivity extends BaseActivity implements View.OnCli
         handler = new Handler(Looper.getMainLooper());
         daoSession = App.getInstance().getDaoSession();
         initUI();
+        // A captcha dialog the fragment manager brought back with a recreated screen has no listener.
+        GraphicCodeDialog codeDlg = (GraphicCodeDialog) getSupportFragmentManager().findFragmentByTag("GraphicCodeDialog");
+        if (codeDlg != null) {
+            codeDlg.setListener(this::handleSendSmsCallback);
+        }
     }
 
     @Override

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -77,9 +78,27 @@ public class LoginMessageCodeActivityTest {
         }
     }
 
+    @Test
+    public void theImageCaptchaComesBackAndStillSendsWhenTheScreenIsRecreated() throws Exception {
+        CloudTestSupport.control("/stub/reset");
+        ActivityController<LoginMessageCodeActivity> controller = Robolectric.buildActivity(LoginMessageCodeActivity.class).setup();
+        showCaptcha(controller.get());
+        DialogFragment captcha = shownCaptcha(controller.recreate().get());
+        ImageView image = captcha.getDialog().findViewById(R.id.view_graphic_code);
+        assertTrue(waitFor(() -> image.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) image.getBackground()).getColor() == 0, 10000));
+        ((EditText) captcha.getDialog().findViewById(R.id.view_input_text)).setText("1234");
+        captcha.getDialog().findViewById(R.id.view_right).performClick();
+        assertTrue("the SMS code is sent and the dialog closes", waitFor(() -> !captcha.isAdded(), 10000));
+    }
+
     private static DialogFragment showCaptcha(LoginMessageCodeActivity activity) throws Exception {
         ((EditText) activity.findViewById(R.id.edit_phone_num)).setText(PHONE);
         activity.findViewById(R.id.btn_request_msg_code).performClick();
+        return shownCaptcha(activity);
+    }
+
+    private static DialogFragment shownCaptcha(LoginMessageCodeActivity activity) throws Exception {
         DialogFragment[] captcha = new DialogFragment[1];
         assertTrue("the image captcha opens", waitFor(() -> (captcha[0] = (DialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("GraphicCodeDialog")) != null
