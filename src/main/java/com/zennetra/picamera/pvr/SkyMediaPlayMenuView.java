@@ -233,10 +233,8 @@ public class SkyMediaPlayMenuView extends RelativeLayout {
             menuCurrentTime.setText(localDateFormat.format(progress));
             if (time > progressBar.getSecondaryProgress()) {
                 progressBar.setSecondaryProgress(time);
-                progressBar.setProgress(time);
-            }else {
-                progressBar.setProgress(time);
             }
+            progressBar.setProgress(time);
         }else {
             // Example: an offset of 90000 ms gives time = 90. The offset is shifted by startTime
             // so the label shows wall-clock time.
@@ -246,10 +244,8 @@ public class SkyMediaPlayMenuView extends RelativeLayout {
             menuCurrentTime.setText(localDateFormat.format(progress));
             if (time > progressBar.getSecondaryProgress()) {
                 progressBar.setSecondaryProgress(time);
-                progressBar.setProgress(time);
-            }else {
-                progressBar.setProgress(time);
             }
+            progressBar.setProgress(time);
         }
     }
 
